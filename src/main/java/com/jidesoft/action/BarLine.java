@@ -41,4 +41,11 @@ class BarLine extends ArrayList {
 
 		return ret;
 	}
+
+	/**
+	 * Returns the index of this line in its owner.
+	 */
+	public int getLineIndex() {
+		return owner.indexOf(this);
+	}
 }

@@ -1,0 +1,88 @@
+package com.jidesoft.action;
+
+import static javax.swing.SwingConstants.NORTH;
+import static javax.swing.SwingConstants.WEST;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.jidesoft.swing.Alignable;
+import com.jidesoft.swing.Gripper;
+
+import java.awt.Component;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+import org.junit.Test;
+
+public class CommandBarLayoutTest {
+    @Test
+    public void itemsThatDoNotFitShowThroughTheChevron() throws Exception {
+        CommandBar bar = BarTestSupport.bar("c", NORTH, 0, 6);
+        JButton last = (JButton) bar.getComponent(bar.getComponentCount() - 1);
+        int[] clicks = new int[1];
+        last.addActionListener(e -> clicks[0]++);
+        BarTestSupport t = new BarTestSupport(200, 200, bar);
+        Chevron chevron = (Chevron) BarTestSupport.child(bar, Chevron.class);
+        Component gripper = BarTestSupport.child(bar, Gripper.class);
+        assertTrue(chevron.isShowMore() && last.getParent() != bar);
+        assertTrue(bar.getComponent(3).getX() >= gripper.getX() + gripper.getWidth());
+        assertEquals(bar.getWidth(), chevron.getX() + chevron.getWidth());
+        BarTestSupport.click(chevron, 1);
+        assertTrue(last.isShowing());
+        BarTestSupport.click(last, 1);
+        assertEquals(1, clicks[0]);
+        BarTestSupport.edt(() -> t.frame.setSize(700, 200));
+        assertSame(bar, last.getParent());
+        assertFalse(chevron.isShowMore());
+        t.dispose();
+    }
+
+    @Test
+    public void stretchedBarGivesTheFreeWidthToItsTextField() throws Exception {
+        CommandBar bar = BarTestSupport.bar("s", NORTH, 0, 1);
+        JTextField field = new JTextField(3);
+        bar.add(field);
+        bar.add(new JButton("x"));
+        bar.setStretch(true);
+        BarTestSupport t = new BarTestSupport(500, 200, bar);
+        assertEquals(500, bar.getWidth());
+        assertTrue(field.getWidth() > 300);
+        t.dispose();
+    }
+
+    static class VerticalButton extends JButton implements Alignable {
+        public boolean supportHorizontalOrientation() {
+            return true;
+        }
+
+        public boolean supportVerticalOrientation() {
+            return true;
+        }
+
+        public void setOrientation(int orientation) {
+        }
+
+        public int getOrientation() {
+            return SwingConstants.VERTICAL;
+        }
+    }
+
+    @Test
+    public void westBarIsVerticalWithOnlyVerticalItems() throws Exception {
+        CommandBar bar = BarTestSupport.bar("w", WEST, 0, 1);
+        VerticalButton v1 = new VerticalButton();
+        VerticalButton v2 = new VerticalButton();
+        bar.add(v1);
+        bar.add(v2);
+        BarTestSupport t = new BarTestSupport(400, 400, bar);
+        assertEquals(SwingConstants.VERTICAL, bar.getOrientation());
+        assertTrue(bar.getHeight() > bar.getWidth());
+        assertEquals(0, bar.getComponent(3).getWidth());
+        assertTrue(v1.getHeight() > 0 && v2.getY() >= v1.getY() + v1.getHeight());
+        t.dispose();
+    }
+}
