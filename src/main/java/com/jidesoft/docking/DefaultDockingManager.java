@@ -1,0 +1,923 @@
+package com.jidesoft.docking;
+
+import com.jidesoft.swing.HeavyweightWrapper;
+import com.jidesoft.swing.SidePaneGroup;
+import com.jidesoft.swing.SidePaneItem;
+import com.jidesoft.utils.JideFocusTracker;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.KeyboardFocusManager;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.ResourceBundle;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CannotUndoException;
+import javax.swing.undo.UndoManager;
+
+import static com.jidesoft.docking.DockContext.*;
+
+/**
+ * The docking manager of one window. In the content container it puts the four AutoHideContainer
+ * side bars around an outer ContainerContainer; that holds the DockedFrameContainer, which holds
+ * the tree of ContainerContainers, FrameContainers and the Workspace.
+ * <p>
+ * A new frame docked on a side goes to the outer edge of that side, so the tree grows outward.
+ */
+public class DefaultDockingManager implements DockingManager {
+    private static final short LAYOUT_VERSION = 20;
+    private static final int[] SIDES = {DOCK_SIDE_NORTH, DOCK_SIDE_SOUTH, DOCK_SIDE_EAST, DOCK_SIDE_WEST};
+    private static final String[] SIDE_POSITIONS = {BorderLayout.NORTH, BorderLayout.SOUTH, BorderLayout.EAST, BorderLayout.WEST};
+
+    private final RootPaneContainer _rootPaneContainer;
+    private final Container _contentContainer;
+    private final Workspace _workspace;
+    private final DockedFrameContainer _dockedFrameContainer;
+    private final ContainerContainer _mainContainer;
+    private final AutoHideContainer[] _autoHideContainers = new AutoHideContainer[SIDES.length];
+    private final Map<String, DockableFrame> _frames = new LinkedHashMap<>();
+    private final Map<String, DockContext> _contexts = new LinkedHashMap<>();
+    private UniqueStringList _hiddenFrames = new UniqueStringList();
+    private FloatingContainerList _floatingContainers = new FloatingContainerList();
+    private final UndoManager _undoManager = new UndoManager();
+    private DockableFrame _activeFrame;
+
+    private DockableFrame _maximizedFrame;
+    private FrameContainer _maximizedParent;
+    private int _maximizedIndex;
+    private Component _maximizedRoot;
+
+    private boolean _resizable = true;
+    private boolean _hidable = true;
+    private boolean _showContextMenu = true;
+    private int _doubleClickAction = DOUBLE_CLICK_TO_FLOAT;
+    private boolean _floatAllTabs;
+    private boolean _heavyweightComponentEnabled;
+    private boolean _autohideShowingContentHidden;
+    private boolean _tabReorderAllowed = true;
+    private boolean _useDecoratedFloatingContainer;
+
+    /**
+     * Creates the manager and puts its side bars, docked area and workspace into the content
+     * container.
+     *
+     * @param rootPaneContainer the window (or applet) whose frames are managed
+     * @param contentContainer  the container the docking layout fills
+     */
+    public DefaultDockingManager(RootPaneContainer rootPaneContainer, Container contentContainer) {
+        _rootPaneContainer = rootPaneContainer;
+        _contentContainer = contentContainer;
+        _workspace = new Workspace(this);
+        _dockedFrameContainer = new DockedFrameContainer();
+        ContainerContainer root = createContainerContainer();
+        root.add(_workspace);
+        _dockedFrameContainer.add(root);
+        _mainContainer = createContainerContainer();
+        _mainContainer.add(_dockedFrameContainer);
+        contentContainer.setLayout(new BorderLayout());
+        contentContainer.add(_mainContainer, BorderLayout.CENTER);
+        for (int side : SIDES) {
+            setAutoHideContainer(createAutoHideContainer(side));
+        }
+        // the frame holding the focus becomes the active one
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", e -> {
+            if (e.getNewValue() instanceof Component) {
+                Component c = (Component) e.getNewValue();
+                DockableFrame frame = (DockableFrame) SwingUtilities.getAncestorOfClass(DockableFrame.class, c);
+                if (frame != null && frame.getDockingManager() == this) {
+                    frame.setLastFocusedComponent(c);
+                    setActiveFrame(frame);
+                }
+                else if (SwingUtilities.isDescendingFrom(c, _workspace)) {
+                    _workspace.setLastFocusedComponent(c);
+                    setActiveFrame(null);
+                }
+            }
+        });
+    }
+
+    // ----- structure
+
+    public RootPaneContainer getRootPaneContainer() {
+        return _rootPaneContainer;
+    }
+
+    public Workspace getWorkspace() {
+        return _workspace;
+    }
+
+    public DockedFrameContainer getDockedFrameContainer() {
+        return _dockedFrameContainer;
+    }
+
+    public AutoHideContainer getAutoHideContaner(int side) {
+        int i = sideIndex(side);
+        return i == -1 ? null : _autoHideContainers[i];
+    }
+
+    private static int sideIndex(int side) {
+        for (int i = 0; i < SIDES.length; i++) {
+            if (SIDES[i] == side) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void setAutoHideContainer(AutoHideContainer container) {
+        int i = sideIndex(container.getAttachedSide());
+        if (_autoHideContainers[i] != null) {
+            _contentContainer.remove(_autoHideContainers[i]);
+        }
+        _autoHideContainers[i] = container;
+        _contentContainer.add(container, SIDE_POSITIONS[i]);
+    }
+
+    public ContainerContainer createContainerContainer() {
+        return new ContainerContainer(this);
+    }
+
+    public FrameContainer createFrameContainer() {
+        return new FrameContainer(this);
+    }
+
+    public AutoHideContainer createAutoHideContainer(int side) {
+        return new AutoHideContainer(this, side);
+    }
+
+    /**
+     * Creates an empty floating window owned by the root pane's window.
+     */
+    public FloatingContainer createFloatingContainer() {
+        return new WindowFloatingContainer(this, SwingUtilities.getWindowAncestor(_rootPaneContainer.getRootPane()));
+    }
+
+    /**
+     * The ContainerContainer at the root of the docked tree.
+     */
+    private ContainerContainer getDockedRoot() {
+        return (ContainerContainer) _dockedFrameContainer.getComponent(0);
+    }
+
+    private FrameContainer createFrameContainer(DockableFrame frame) {
+        FrameContainer container = createFrameContainer();
+        container.setPreferredSize(new Dimension(frame.getContext().getDockedWidth(), frame.getContext().getDockedHeight()));
+        container.addTab(frame);
+        return container;
+    }
+
+    /**
+     * Docks the pane at the outer edge of the side: north and west first, south and east last in
+     * the root. When the root runs the other way and holds more than one pane, a new root holding
+     * the old one is made.
+     */
+    private void dockOnSide(Component pane, int side) {
+        int orientation = side == DOCK_SIDE_NORTH || side == DOCK_SIDE_SOUTH ? 0 : 1;
+        ContainerContainer root = getDockedRoot();
+        if (root.getOrientation() != orientation && root.getPaneCount() > 1) {
+            ContainerContainer outer = createContainerContainer();
+            _dockedFrameContainer.remove(root);
+            outer.add(root);
+            _dockedFrameContainer.add(outer);
+            root = outer;
+        }
+        root.setOrientation(orientation);
+        root.insertPane(pane, "fix", side == DOCK_SIDE_NORTH || side == DOCK_SIDE_WEST ? 0 : root.getPaneCount());
+    }
+
+    private void layoutChanged() {
+        _contentContainer.invalidate();
+        _contentContainer.validate();
+        _contentContainer.repaint();
+    }
+
+    // ----- frames
+
+    public void addFrame(DockableFrame frame) {
+        frame.setDockingManager(this);
+        DockContext context = frame.getContext();
+        if (context.getDockID() == 0) {
+            context.setDockID(this, DockIdGenerator.getInstance(this).newId());
+        }
+        _frames.put(frame.getKey(), frame);
+        _contexts.put(frame.getKey(), context);
+        start(frame);
+        layoutChanged();
+    }
+
+    /**
+     * Places a frame that has no place yet by its init mode, or keeps it hidden.
+     */
+    private void start(DockableFrame frame) {
+        frame.getContext().setCurrentMode(STATE_HIDDEN);
+        _hiddenFrames.add(frame.getKey());
+        if (frame.getContext().getInitMode() != STATE_HIDDEN) {
+            showFrame(frame.getKey());
+        }
+    }
+
+    public DockableFrame getFrame(String key) {
+        return _frames.get(key);
+    }
+
+    public List<String> getAllFrameNames() {
+        return new ArrayList<>(_frames.keySet());
+    }
+
+    public DockContext getContextOf(String key) {
+        return _contexts.get(key);
+    }
+
+    public void removeFromHiddenFrames(String key) {
+        _hiddenFrames.remove(key);
+    }
+
+    public DockableFrame getActiveFrame() {
+        return _activeFrame;
+    }
+
+    public void showFrame(String key) {
+        DockableFrame frame = getFrame(key);
+        if (frame == null || !frame.isHidden()) {
+            return;
+        }
+        FrameLayoutState state = frame.getContext().getHiddenPreviousState();
+        int mode = state != null ? state.mode : frame.getContext().getInitMode();
+        if (mode == STATE_FLOATING) {
+            floatFrame(frame, state, null);
+        }
+        else if (mode == STATE_AUTOHIDE || mode == STATE_AUTOHIDE_SHOWING) {
+            autohide(frame, state);
+        }
+        else {
+            dock(frame, state);
+        }
+        layoutChanged();
+    }
+
+    public void hideFrame(String key) {
+        DockableFrame frame = getFrame(key);
+        if (frame == null || frame.isHidden()) {
+            return;
+        }
+        frame.getContext().setHiddenPreviousState(keepState(frame));
+        detach(frame);
+        frame.getContext().setCurrentMode(STATE_HIDDEN);
+        _hiddenFrames.add(key);
+        if (frame == _activeFrame) {
+            setActiveFrame(null);
+        }
+        layoutChanged();
+    }
+
+    public void floatFrame(String key) {
+        DockableFrame frame = getFrame(key);
+        if (frame != null && !frame.isFloated()) {
+            floatFrames(Collections.singletonList(frame));
+        }
+    }
+
+    public void toggleState(DockableFrame frame, boolean single) {
+        List<DockableFrame> frames = single || !(frame.getParent() instanceof FrameContainer) ? Collections.singletonList(frame)
+                : AutoHideSides.getChildFrames((FrameContainer) frame.getParent());
+        if (frame.isDocked()) {
+            floatFrames(frames);
+        }
+        else {
+            for (DockableFrame f : frames) {
+                keepState(f);
+                detach(f);
+                dock(f, f.getContext().getDockPreviousState());
+            }
+            layoutChanged();
+        }
+    }
+
+    /**
+     * Floats the frames together: the first where it floated before (or at its undocked bounds),
+     * the others as tabs beside it.
+     */
+    private void floatFrames(List<DockableFrame> frames) {
+        FrameContainer target = null;
+        for (DockableFrame frame : frames) {
+            if (frame.getContext().getUndockedBounds() == null && frame.isShowing()) {
+                frame.getContext().setUndockedBounds(new Rectangle(frame.getLocationOnScreen(), frame.getSize()));
+            }
+            keepState(frame);
+            detach(frame);
+            floatFrame(frame, frame.getContext().getFloatPreviousState(), target);
+            target = (FrameContainer) frame.getParent();
+        }
+        layoutChanged();
+    }
+
+    /**
+     * Puts the frame into the target, or back where the state says it floated, or into a new
+     * floating window at the state's bounds or the frame's undocked bounds.
+     */
+    private void floatFrame(DockableFrame frame, FrameLayoutState state, FrameContainer target) {
+        enter(frame, STATE_FLOATING);
+        if (target != null) {
+            target.addTab(frame);
+            return;
+        }
+        if (state != null) {
+            for (FloatingContainer floating : _floatingContainers) {
+                if (floating.getDockID() == state.floatingId && putBack(frame, state, floating.getContentPane())) {
+                    return;
+                }
+            }
+        }
+        FloatingContainer floating = createFloatingContainer();
+        Rectangle bounds = state != null && state.bounds != null ? state.bounds : frame.getContext().getUndockedBounds();
+        floating.setBounds(bounds != null ? bounds : new Rectangle(100, 100, 300, 300));
+        if (state != null && state.floatingId != DockIdGenerator.RESERVED_ID_2) {
+            floating.setDockID(state.floatingId);
+        }
+        floating.getContentPane().add(createFrameContainer(frame));
+        _floatingContainers.add(floating);
+        floating.updateUndecorated();
+    }
+
+    /**
+     * Docks the frame where the state says, or by its init side and index when there is no state.
+     */
+    private void dock(DockableFrame frame, FrameLayoutState state) {
+        enter(frame, STATE_FRAMEDOCKED);
+        DockContext context = frame.getContext();
+        if (state == null) {
+            context.setCurrentDockSide(context.getInitSide());
+            Component other = FrameLayoutState.findFrame(this, _dockedFrameContainer, context.getInitSide(), context.getInitIndex());
+            if (other != null && other.getParent() instanceof FrameContainer) {
+                ((FrameContainer) other.getParent()).addTab(frame);
+            }
+            else {
+                dockOnSide(createFrameContainer(frame), context.getInitSide());
+            }
+        }
+        else {
+            context.setCurrentDockSide(state.dockSide);
+            if (!putBack(frame, state, _dockedFrameContainer)) {
+                dockOnSide(createFrameContainer(frame), state.dockSide);
+            }
+        }
+    }
+
+    /**
+     * Puts the frame back into its frame container at its tab, or into a new frame container at
+     * its index in its container container, looking them up by id inside the root. Returns false
+     * when neither is there any more.
+     */
+    private boolean putBack(DockableFrame frame, FrameLayoutState state, Container root) {
+        Component parent = FrameLayoutState.findDockable(this, root, state.parentDockId);
+        if (parent instanceof FrameContainer) {
+            ((FrameContainer) parent).insertFrame(frame, state.groupIndex);
+            return true;
+        }
+        Component container = state.containers == null || state.containers.isEmpty() ? null
+                : FrameLayoutState.findDockable(this, root, state.containers.get(0).dockId);
+        if (container instanceof ContainerContainer) {
+            FrameContainer frameContainer = createFrameContainer(frame);
+            frameContainer.setDockID(state.parentDockId);
+            ((ContainerContainer) container).insertPane(frameContainer, "fix", state.groupIndexes == null ? -1 : state.groupIndexes.get(0));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Sets the mode of a frame that takes a place, taking it off the hidden frames.
+     */
+    private void enter(DockableFrame frame, int mode) {
+        restoreMaximized();
+        frame.getContext().setCurrentMode(mode);
+        _hiddenFrames.remove(frame.getKey());
+    }
+
+    /**
+     * Captures the frame's place into the previous-state slot of its current mode, and returns it.
+     * The tab index in its frame container is kept as the group index.
+     */
+    private FrameLayoutState keepState(DockableFrame frame) {
+        restoreMaximized();
+        DockContext context = frame.getContext();
+        FrameLayoutState state = FrameLayoutState.capture(frame);
+        if (frame.getParent() instanceof FrameContainer) {
+            state.groupIndex = ((FrameContainer) frame.getParent()).indexOfComponent(frame);
+        }
+        switch (context.getCurrentMode()) {
+            case STATE_FRAMEDOCKED:
+                context.setDockPreviousState(state);
+                break;
+            case STATE_FLOATING:
+                context.setFloatPreviousState(state);
+                break;
+            case STATE_AUTOHIDE:
+            case STATE_AUTOHIDE_SHOWING:
+                context.setAutohidePreviousState(state);
+                break;
+        }
+        return state;
+    }
+
+    /**
+     * Takes the frame out of its place. Frame and container containers left empty are removed,
+     * and a floating window left empty is disposed.
+     */
+    private void detach(DockableFrame frame) {
+        restoreMaximized();
+        detachAutohide(frame);
+        Container parent = frame.getParent();
+        if (parent == null) {
+            return;
+        }
+        parent.remove(frame);
+        while ((parent instanceof FrameContainer && ((FrameContainer) parent).getTabCount() == 0)
+                || (parent instanceof ContainerContainer && ((ContainerContainer) parent).getPaneCount() == 0 && parent != getDockedRoot())) {
+            Container p = parent.getParent();
+            p.remove(parent);
+            parent = p;
+        }
+        Window window = SwingUtilities.getWindowAncestor(parent);
+        if (window instanceof FloatingContainer && parent.getComponentCount() == 0) {
+            _floatingContainers.remove(window);
+            window.dispose();
+        }
+    }
+
+    public void activateFrame(String key) {
+        DockableFrame frame = getFrame(key);
+        if (frame == null || frame.isHidden()) {
+            return;
+        }
+        if (frame.isAutohide()) {
+            showAutohideFrame(frame);
+            return;
+        }
+        setActiveFrame(frame);
+        if (frame.getParent() instanceof FrameContainer) {
+            ((FrameContainer) frame.getParent()).setSelectedComponent(frame);
+        }
+        frame.refocusLastFocusedComponent();
+    }
+
+    private void setActiveFrame(DockableFrame frame) {
+        if (_activeFrame == frame) {
+            return;
+        }
+        if (_activeFrame != null) {
+            _activeFrame.setActive(false);
+        }
+        _activeFrame = frame;
+        if (frame != null) {
+            frame.setActive(true);
+            clearNotification(frame);
+        }
+    }
+
+    /**
+     * Activates the frame of the floating window unless the active frame is already in it.
+     */
+    public void floatingFrameActivated(WindowEvent e) {
+        if (_activeFrame != null && SwingUtilities.isDescendingFrom(_activeFrame, e.getWindow())) {
+            return;
+        }
+        for (DockableFrame frame : _frames.values()) {
+            if (SwingUtilities.isDescendingFrom(frame, e.getWindow()) && frame.isVisible()) {
+                activateFrame(frame.getKey());
+                return;
+            }
+        }
+    }
+
+    /**
+     * Keeps the active frame: it changes only when another frame is activated.
+     */
+    public void floatingFrameDeactivated(WindowEvent e) {
+    }
+
+    public void toggleMaximizeState(DockableFrame frame) {
+        if (_maximizedFrame != null) {
+            restoreMaximized();
+        }
+        else if (frame.isDocked() && frame.getParent() instanceof FrameContainer) {
+            _maximizedFrame = frame;
+            _maximizedParent = (FrameContainer) frame.getParent();
+            _maximizedIndex = _maximizedParent.indexOfComponent(frame);
+            _maximizedRoot = _dockedFrameContainer.getComponent(0);
+            _maximizedParent.remove(frame);
+            _dockedFrameContainer.remove(_maximizedRoot);
+            _dockedFrameContainer.add(frame);
+            frame.setMaximized(true);
+        }
+        layoutChanged();
+    }
+
+    /**
+     * Puts a maximized frame back into its frame container and the docked tree back in place.
+     */
+    private void restoreMaximized() {
+        DockableFrame frame = _maximizedFrame;
+        if (frame != null) {
+            _maximizedFrame = null;
+            _dockedFrameContainer.remove(frame);
+            _maximizedParent.insertFrame(frame, _maximizedIndex);
+            _maximizedParent.setSelectedComponent(frame);
+            _dockedFrameContainer.add(_maximizedRoot);
+            frame.setMaximized(false);
+        }
+    }
+
+    /**
+     * Shows a popup at the point with items to float or dock, autohide and hide the frame.
+     */
+    public void showContextMenu(Component source, Point point, final DockableFrame frame, final boolean onTab) {
+        ResourceBundle bundle = DockingResources.getResourceBundle(Locale.getDefault());
+        int canMode = frame.getContext().getCanMode();
+        JPopupMenu menu = new JPopupMenu();
+        JMenuItem item = menu.add(bundle.getString(frame.isDocked() ? "DockableFrameTitlePane.floatText" : "DockableFrameTitlePane.dockText"));
+        item.setEnabled((canMode & (frame.isDocked() ? FLOATABLE : DOCKABLE)) != 0);
+        item.addActionListener(e -> toggleState(frame, onTab || !isFloatAllTabs()));
+        item = menu.add(bundle.getString("DockableFrameTitlePane.autohideText"));
+        item.setEnabled(!frame.isAutohide() && !frame.isAutohideShowing() && (canMode & AUTOHIDABLE) != 0);
+        item.addActionListener(e -> autohideFrame(frame.getKey()));
+        item = menu.add(bundle.getString("DockableFrameTitlePane.closeText"));
+        item.setEnabled(isHidable() && (canMode & HIDABLE) != 0);
+        item.addActionListener(e -> hideFrame(frame.getKey()));
+        menu.show(source, point.x, point.y);
+    }
+
+    // ----- layout and undo
+
+    /**
+     * Writes the layout: a version, the frames' contexts, the docked tree, the four side bars, the
+     * floating windows and the hidden frames' keys.
+     */
+    public void saveLayoutTo(OutputStream out) throws IOException {
+        restoreMaximized();
+        DataOutputStream data = new DataOutputStream(out);
+        LayoutSerializer.writeLayoutShort(data, LAYOUT_VERSION);
+        LayoutSerializer.writeDockContexts(data, _contexts);
+        LayoutSerializer.writeComponent(data, LAYOUT_VERSION, getDockedRoot());
+        for (AutoHideContainer container : _autoHideContainers) {
+            LayoutSerializer.writeAutoHideContainer(data, LAYOUT_VERSION, container);
+        }
+        LayoutSerializer.writeFloatingContainerList(data, LAYOUT_VERSION, _floatingContainers);
+        LayoutSerializer.writeStringList(data, _hiddenFrames);
+        data.flush();
+    }
+
+    /**
+     * Reads what saveLayoutTo writes and rebuilds the window from it. Frames not in the layout are
+     * placed by their init mode.
+     *
+     * @throws IOException when the layout is corrupted
+     */
+    public void loadLayoutFrom(InputStream in) throws IOException {
+        restoreMaximized();
+        DataInputStream data = new DataInputStream(in);
+        int version = LayoutSerializer.readLayoutShort(data);
+        UniqueStringList framesNotInLayout = LayoutSerializer.readDockContexts(this, data, _contexts);
+        for (DockableFrame frame : _frames.values()) {
+            detachAutohide(frame);
+            if (frame.getParent() != null) {
+                frame.getParent().remove(frame);
+            }
+        }
+        Component root = LayoutSerializer.readComponent(this, version, data);
+        AutoHideContainer[] sides = new AutoHideContainer[SIDES.length];
+        for (int i = 0; i < sides.length; i++) {
+            sides[i] = LayoutSerializer.readAutoHideContainer(this, version, data);
+        }
+        FloatingContainerList floatingContainers = LayoutSerializer.readFloatingContainerList(this, version, data);
+        UniqueStringList hiddenFrames = LayoutSerializer.readStringList(data);
+
+        _dockedFrameContainer.removeAll();
+        _dockedFrameContainer.add(root);
+        for (AutoHideContainer side : sides) {
+            setAutoHideContainer(side);
+        }
+        for (FloatingContainer floating : _floatingContainers) {
+            floating.dispose();
+        }
+        _floatingContainers = floatingContainers;
+        _hiddenFrames = hiddenFrames;
+        for (DockableFrame frame : _frames.values()) {
+            frame.setContext(_contexts.get(frame.getKey()));
+        }
+        for (String key : framesNotInLayout) {
+            start(getFrame(key));
+        }
+        layoutChanged();
+    }
+
+    public void addUndo(String name) {
+        _undoManager.addEdit(new LayoutEdit(name, getLayoutBytes()));
+    }
+
+    public UndoManager getUndoManager() {
+        return _undoManager;
+    }
+
+    private byte[] getLayoutBytes() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            saveLayoutTo(out);
+        }
+        catch (IOException e) {
+            // not thrown by a byte array stream
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * An undo step holding the layout from before a change. Undo saves the layout after the change
+     * for redo and loads the one before. A step that would load the current layout changes
+     * nothing, so it is not significant and is undone (or redone) together with the next one.
+     */
+    private class LayoutEdit extends AbstractUndoableEdit {
+        private final String _name;
+        private final byte[] _before;
+        private byte[] _after;
+
+        LayoutEdit(String name, byte[] before) {
+            _name = name;
+            _before = before;
+        }
+
+        @Override
+        public String getPresentationName() {
+            return _name;
+        }
+
+        @Override
+        public boolean isSignificant() {
+            return !Arrays.equals(canUndo() ? _before : _after, getLayoutBytes());
+        }
+
+        @Override
+        public void undo() {
+            super.undo();
+            _after = getLayoutBytes();
+            load(_before);
+        }
+
+        @Override
+        public void redo() {
+            super.redo();
+            load(_after);
+        }
+
+        private void load(byte[] layout) {
+            try {
+                loadLayoutFrom(new ByteArrayInputStream(layout));
+            }
+            catch (IOException e) {
+                throw new CannotUndoException();
+            }
+        }
+    }
+
+    // ----- autohide
+
+    public void autohideFrame(String key) {
+        DockableFrame frame = getFrame(key);
+        if (frame == null || frame.isAutohide() || frame.isAutohideShowing()) {
+            return;
+        }
+        keepState(frame);
+        detach(frame);
+        autohide(frame, frame.getContext().getAutohidePreviousState());
+        layoutChanged();
+    }
+
+    /**
+     * Adds the frame as an item of its own group to the side bar of its side.
+     */
+    private void autohide(DockableFrame frame, FrameLayoutState state) {
+        DockContext context = frame.getContext();
+        int side = state != null && state.mode == STATE_AUTOHIDE ? state.dockSide
+                : context.getCurrentDockSide() != 0 ? context.getCurrentDockSide() : context.getInitSide();
+        enter(frame, STATE_AUTOHIDE);
+        context.setCurrentDockSide(side);
+        SidePaneGroup group = new SidePaneGroup();
+        group.add(new SidePaneItem(frame.getSideTitle(), frame.getFrameIcon(), frame, createAutoHideMouseListener(frame, AutoHideSides.orientationOf(side))));
+        getAutoHideContaner(side).addGroup(group);
+    }
+
+    /**
+     * Takes the frame's item off its side bar.
+     */
+    private void detachAutohide(DockableFrame frame) {
+        for (AutoHideContainer container : _autoHideContainers) {
+            container.removeFrame(frame);
+        }
+    }
+
+    /**
+     * Activates an autohidden frame.
+     */
+    private void showAutohideFrame(DockableFrame frame) {
+        setActiveFrame(frame);
+    }
+
+    /**
+     * Returns a listener that activates the frame when its item is pressed.
+     */
+    public MouseListener createAutoHideMouseListener(final DockableFrame frame, int orientation) {
+        return new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                activateFrame(frame.getKey());
+            }
+        };
+    }
+
+    private DockableFrame _autohideShowingFrame;
+    private JideFocusTracker _waitForFocusGainedTracker;
+
+    public void setAutohideShowingFrame(DockableFrame frame) {
+        _autohideShowingFrame = frame;
+    }
+
+    public JideFocusTracker getWaitForFocusGainedTracker() {
+        if (_waitForFocusGainedTracker == null) {
+            _waitForFocusGainedTracker = new JideFocusTracker(_rootPaneContainer.getRootPane());
+        }
+        return _waitForFocusGainedTracker;
+    }
+
+    public void beginResizingFrame(JComponent component, int direction) {
+    }
+
+    /**
+     * Sets the new bounds of the component, or of the heavyweight wrapper holding it.
+     */
+    public void resizingFrame(JComponent component, int x, int y, int width, int height) {
+        Component c = component.getParent() instanceof HeavyweightWrapper ? component.getParent() : component;
+        c.setBounds(x, y, width, height);
+        c.validate();
+    }
+
+    public void endResizingFrame(JComponent component) {
+    }
+
+    // ----- dragging
+
+    private JComponent _draggedComponent;
+
+    public void beginDraggingFrame(JComponent component, int rootX, int rootY, double ratioX, double ratioY, boolean single) {
+        _draggedComponent = component;
+    }
+
+    public void dragFrame(DockableFrame frame, int rootX, int rootY, int modifiers) {
+    }
+
+    public void pauseDragFrame() {
+    }
+
+    public void endDraggingFrame(DockableFrame frame) {
+        _draggedComponent = null;
+    }
+
+    public void cancelDragging() {
+        _draggedComponent = null;
+    }
+
+    // ----- notification
+
+    private Color _notificationBackground = new Color(255, 200, 0);
+    private Color _notificationForeground = Color.BLACK;
+
+    /**
+     * Marks the frame as notified until it is activated.
+     */
+    public void notifyFrame(String key) {
+        DockableFrame frame = getFrame(key);
+        if (frame != null && !frame.isActive()) {
+            frame.setNotified(true);
+        }
+    }
+
+    private void clearNotification(DockableFrame frame) {
+        frame.setNotified(false);
+    }
+
+    public Color getNotificationBackground() {
+        return _notificationBackground;
+    }
+
+    public void setNotificationBackground(Color color) {
+        _notificationBackground = color;
+    }
+
+    public Color getNotificationForeground() {
+        return _notificationForeground;
+    }
+
+    public void setNotificationForeground(Color color) {
+        _notificationForeground = color;
+    }
+
+    // ----- options
+
+    public boolean isResizable() {
+        return _resizable;
+    }
+
+    public void setResizable(boolean resizable) {
+        _resizable = resizable;
+    }
+
+    public boolean isHidable() {
+        return _hidable;
+    }
+
+    public void setHidable(boolean hidable) {
+        _hidable = hidable;
+    }
+
+    public boolean isShowContextMenu() {
+        return _showContextMenu;
+    }
+
+    public void setShowContextMenu(boolean showContextMenu) {
+        _showContextMenu = showContextMenu;
+    }
+
+    public int getDoubleClickAction() {
+        return _doubleClickAction;
+    }
+
+    public void setDoubleClickAction(int doubleClickAction) {
+        _doubleClickAction = doubleClickAction;
+    }
+
+    public boolean isFloatAllTabs() {
+        return _floatAllTabs;
+    }
+
+    public void setFloatAllTabs(boolean floatAllTabs) {
+        _floatAllTabs = floatAllTabs;
+    }
+
+    public boolean isHeavyweightComponentEnabled() {
+        return _heavyweightComponentEnabled;
+    }
+
+    public void setHeavyweightComponentEnabled(boolean enabled) {
+        _heavyweightComponentEnabled = enabled;
+    }
+
+    public boolean isAutohideShowingContentHidden() {
+        return _autohideShowingContentHidden;
+    }
+
+    public void setAutohideShowingContentHidden(boolean hidden) {
+        _autohideShowingContentHidden = hidden;
+    }
+
+    public boolean isTabReorderAllowed() {
+        return _tabReorderAllowed;
+    }
+
+    public void setTabReorderAllowed(boolean allowed) {
+        _tabReorderAllowed = allowed;
+    }
+
+    public boolean isUseDecoratedFloatingContainer() {
+        return _useDecoratedFloatingContainer;
+    }
+
+    public void setUseDecoratedFloatingContainer(boolean decorated) {
+        _useDecoratedFloatingContainer = decorated;
+    }
+}
