@@ -1,5 +1,6 @@
 package com.jidesoft.docking;
 
+import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.swing.HeavyweightWrapper;
 import com.jidesoft.swing.SidePaneGroup;
 import com.jidesoft.swing.SidePaneItem;
@@ -347,11 +348,13 @@ public class DefaultDockingManager implements DockingManager {
         enter(frame, STATE_FLOATING);
         if (target != null) {
             target.addTab(frame);
+            updateBorders(frame);
             return;
         }
         if (state != null) {
             for (FloatingContainer floating : _floatingContainers) {
                 if (floating.getDockID() == state.floatingId && putBack(frame, state, floating.getContentPane())) {
+                    floating.updateBorders();
                     return;
                 }
             }
@@ -364,7 +367,18 @@ public class DefaultDockingManager implements DockingManager {
         }
         floating.getContentPane().add(createFrameContainer(frame));
         _floatingContainers.add(floating);
+        floating.updateBorders();
         floating.updateUndecorated();
+    }
+
+    /**
+     * Updates the borders in the floating window holding the component, if it is in one.
+     */
+    private void updateBorders(Component c) {
+        Window window = SwingUtilities.getWindowAncestor(c);
+        if (window instanceof FloatingContainer) {
+            ((FloatingContainer) window).updateBorders();
+        }
     }
 
     /**
@@ -414,10 +428,12 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     /**
-     * Sets the mode of a frame that takes a place, taking it off the hidden frames.
+     * Sets the mode and the docked border of a frame that takes a place, taking it off the hidden
+     * frames.
      */
     private void enter(DockableFrame frame, int mode) {
         restoreMaximized();
+        frame.setBorder(UIDefaultsLookup.getBorder("DockableFrame.border"));
         frame.getContext().setCurrentMode(mode);
         _hiddenFrames.remove(frame.getKey());
     }
@@ -470,6 +486,9 @@ public class DefaultDockingManager implements DockingManager {
         if (window instanceof FloatingContainer && parent.getComponentCount() == 0) {
             _floatingContainers.remove(window);
             window.dispose();
+        }
+        else {
+            updateBorders(parent);
         }
     }
 
@@ -606,12 +625,6 @@ public class DefaultDockingManager implements DockingManager {
         DataInputStream data = new DataInputStream(in);
         int version = LayoutSerializer.readLayoutShort(data);
         UniqueStringList framesNotInLayout = LayoutSerializer.readDockContexts(this, data, _contexts);
-        for (DockableFrame frame : _frames.values()) {
-            detachAutohide(frame);
-            if (frame.getParent() != null) {
-                frame.getParent().remove(frame);
-            }
-        }
         Component root = LayoutSerializer.readComponent(this, version, data);
         AutoHideContainer[] sides = new AutoHideContainer[SIDES.length];
         for (int i = 0; i < sides.length; i++) {
@@ -632,6 +645,11 @@ public class DefaultDockingManager implements DockingManager {
         _hiddenFrames = hiddenFrames;
         for (DockableFrame frame : _frames.values()) {
             frame.setContext(_contexts.get(frame.getKey()));
+            // a frame not read into the new docked tree or floating windows leaves its old place
+            Container rootContainer = LayoutUtils.getRootContainer(frame);
+            if (frame.getParent() != null && rootContainer != _dockedFrameContainer && !_floatingContainers.contains(rootContainer)) {
+                frame.getParent().remove(frame);
+            }
         }
         for (String key : framesNotInLayout) {
             start(getFrame(key));
@@ -715,17 +733,17 @@ public class DefaultDockingManager implements DockingManager {
         }
         keepState(frame);
         detach(frame);
-        autohide(frame, frame.getContext().getAutohidePreviousState());
+        autohide(frame, null);
         layoutChanged();
     }
 
     /**
-     * Adds the frame as an item of its own group to the side bar of its side.
+     * Adds the frame as an item of its own group to the side bar of the state's side, else of its
+     * current or init side.
      */
     private void autohide(DockableFrame frame, FrameLayoutState state) {
         DockContext context = frame.getContext();
-        int side = state != null && state.mode == STATE_AUTOHIDE ? state.dockSide
-                : context.getCurrentDockSide() != 0 ? context.getCurrentDockSide() : context.getInitSide();
+        int side = state != null ? state.dockSide : context.getCurrentDockSide() != 0 ? context.getCurrentDockSide() : context.getInitSide();
         enter(frame, STATE_AUTOHIDE);
         context.setCurrentDockSide(side);
         SidePaneGroup group = new SidePaneGroup();
@@ -792,10 +810,7 @@ public class DefaultDockingManager implements DockingManager {
 
     // ----- dragging
 
-    private JComponent _draggedComponent;
-
     public void beginDraggingFrame(JComponent component, int rootX, int rootY, double ratioX, double ratioY, boolean single) {
-        _draggedComponent = component;
     }
 
     public void dragFrame(DockableFrame frame, int rootX, int rootY, int modifiers) {
@@ -805,11 +820,9 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     public void endDraggingFrame(DockableFrame frame) {
-        _draggedComponent = null;
     }
 
     public void cancelDragging() {
-        _draggedComponent = null;
     }
 
     // ----- notification

@@ -51,4 +51,9 @@ public interface FloatingContainer extends Dockable, RootPaneContainer, Containe
      * Updates the borders of its content for the frames it holds and shows the window.
      */
     void updateUndecorated();
+
+    /**
+     * Gives its frames and frame containers the borders for tabbed or single frames.
+     */
+    void updateBorders();
 }

@@ -23,6 +23,12 @@ import org.junit.Test;
  * Job "dock frames around a workspace", through the public calls and mouse events on a divider.
  */
 public class DockingLayoutJobTest {
+    static {
+        // Initializes MouseEvent before any window shows: its class initialization takes the
+        // toolkit lock, which the toolkit thread may hold while waiting for that initialization.
+        MouseEvent.getMouseModifiersText(0);
+    }
+
     private JFrame window;
 
     @After

@@ -29,6 +29,12 @@ import org.junit.Test;
  * the context menu.
  */
 public class FrameStatesJobTest {
+    static {
+        // Initializes MouseEvent before any window shows: its class initialization takes the
+        // toolkit lock, which the toolkit thread may hold while waiting for that initialization.
+        MouseEvent.getMouseModifiersText(0);
+    }
+
     private JFrame window;
     private DefaultDockingManager manager;
     private DockableFrame north;
