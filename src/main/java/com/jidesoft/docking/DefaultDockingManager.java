@@ -1,5 +1,6 @@
 package com.jidesoft.docking;
 
+import com.jidesoft.plaf.JideTabbedPaneUI;
 import com.jidesoft.swing.HeavyweightWrapper;
 import com.jidesoft.swing.SidePaneGroup;
 import com.jidesoft.swing.SidePaneItem;
@@ -34,7 +35,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JLayeredPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.RootPaneContainer;
@@ -792,24 +795,228 @@ public class DefaultDockingManager implements DockingManager {
 
     // ----- dragging
 
-    private JComponent _draggedComponent;
+    private DockableFrame _draggedFrame;
+    private double _dragRatioX;
+    private double _dragRatioY;
+    /**
+     * Where the dragged frame goes on release: beside the drop target on the drop side, or as a
+     * tab of the drop target when the side is 0; floating at the drop bounds (on the screen) when
+     * there is no target; nowhere when both are null.
+     */
+    private Component _dropTarget;
+    private int _dropSide;
+    private Rectangle _dropBounds;
+    private JComponent _dragOutline;
 
+    /**
+     * Starts dragging the frame, grabbed at the ratios of its width and height. The frame is
+     * moved alone, whether the drag started on a tab or not.
+     */
     public void beginDraggingFrame(JComponent component, int rootX, int rootY, double ratioX, double ratioY, boolean single) {
-        _draggedComponent = component;
+        pauseDragFrame();
+        _draggedFrame = (DockableFrame) component;
+        _dragRatioX = ratioX;
+        _dragRatioY = ratioY;
     }
 
+    /**
+     * Finds where the dragged frame would go with the pointer at the point (in the root pane
+     * container's coordinates) and outlines it.
+     */
     public void dragFrame(DockableFrame frame, int rootX, int rootY, int modifiers) {
+        if (_draggedFrame == null) {
+            return;
+        }
+        Point point = new Point(rootX, rootY);
+        SwingUtilities.convertPointToScreen(point, (Component) _rootPaneContainer);
+        findDrop(point);
+        Rectangle outline = _dropTarget != null ? getScreenBounds(_dropTarget) : _dropBounds;
+        if (_dropTarget != null && _dropSide != 0) {
+            // the half of the target on the drop side
+            if (_dropSide == DOCK_SIDE_NORTH || _dropSide == DOCK_SIDE_SOUTH) {
+                outline.height /= 2;
+                outline.y += _dropSide == DOCK_SIDE_SOUTH ? outline.height : 0;
+            }
+            else {
+                outline.width /= 2;
+                outline.x += _dropSide == DOCK_SIDE_EAST ? outline.width : 0;
+            }
+        }
+        showDragOutline(outline);
     }
 
+    /**
+     * Forgets where the frame would go and hides the outline, until the next dragFrame.
+     */
     public void pauseDragFrame() {
+        _dropTarget = null;
+        _dropBounds = null;
+        if (_dragOutline != null) {
+            _dragOutline.setVisible(false);
+        }
     }
 
+    /**
+     * Moves the dragged frame where the last dragFrame found, as one undo step.
+     */
     public void endDraggingFrame(DockableFrame frame) {
-        _draggedComponent = null;
+        DockableFrame dragged = _draggedFrame;
+        Component target = _dropTarget;
+        int side = _dropSide;
+        Rectangle bounds = _dropBounds;
+        cancelDragging();
+        if (dragged == null || (target == null && bounds == null)) {
+            return;
+        }
+        addUndo(DockingResources.getResourceBundle(Locale.getDefault()).getString("Undo.moving"));
+        keepState(dragged);
+        detach(dragged);
+        if (target == null) {
+            dragged.getContext().setUndockedBounds(bounds);
+            floatFrame(dragged, null, null);
+        }
+        else if (!SwingUtilities.isDescendingFrom(target, _dockedFrameContainer)) {
+            floatFrame(dragged, null, (FrameContainer) target);
+        }
+        else {
+            enter(dragged, STATE_FRAMEDOCKED);
+            dragged.getContext().setCurrentDockSide(target instanceof FrameContainer
+                    ? ((FrameContainer) target).getSelectedFrame().getContext().getCurrentDockSide() : side);
+            if (side == 0) {
+                ((FrameContainer) target).addTab(dragged);
+            }
+            else {
+                dockBeside(createFrameContainer(dragged), target, side);
+            }
+        }
+        activateFrame(dragged.getKey());
+        layoutChanged();
     }
 
+    /**
+     * Ends dragging without moving anything.
+     */
     public void cancelDragging() {
-        _draggedComponent = null;
+        _draggedFrame = null;
+        pauseDragFrame();
+    }
+
+    /**
+     * Sets the drop for the point on the screen. Over a frame container's tab strip, or the title
+     * of its selected frame, the frame joins it as a tab. Elsewhere over a docked frame container
+     * or the workspace it docks on the side of it nearest to the point; elsewhere in the docked
+     * area it goes nowhere. Outside the docked area it floats, grabbed at the same ratios.
+     * Floating windows lie above the docked area, so they are looked at first.
+     */
+    private void findDrop(Point point) {
+        pauseDragFrame();
+        List<Container> areas = new ArrayList<>();
+        for (FloatingContainer floating : _floatingContainers) {
+            areas.add(floating.getContentPane());
+        }
+        areas.add(_dockedFrameContainer);
+        for (Container area : areas) {
+            if (!area.isShowing() || !getScreenBounds(area).contains(point)) {
+                continue;
+            }
+            Point p = new Point(point);
+            SwingUtilities.convertPointFromScreen(p, area);
+            Component c = SwingUtilities.getDeepestComponentAt(area, p.x, p.y);
+            while (c != null && c != area && !(c instanceof FrameContainer) && !(c instanceof Workspace)) {
+                c = c.getParent();
+            }
+            boolean docked = area == _dockedFrameContainer;
+            if (c instanceof FrameContainer) {
+                FrameContainer container = (FrameContainer) c;
+                boolean own = container == _draggedFrame.getParent();
+                if ((container.isTabShown() && getScreenBounds(((JideTabbedPaneUI) container.getUI()).getTabPanel()).contains(point))
+                        || getScreenBounds(container.getSelectedFrame().getUI().getTitlePane()).contains(point)) {
+                    _dropTarget = own ? null : container;
+                    _dropSide = 0;
+                }
+                else if (docked && (!own || container.getTabCount() > 1)) {
+                    _dropTarget = container;
+                    _dropSide = getNearestSide(getScreenBounds(container), point);
+                }
+            }
+            else if (c instanceof Workspace) {
+                _dropTarget = c;
+                _dropSide = getNearestSide(getScreenBounds(c), point);
+            }
+            if (docked || _dropTarget != null) {
+                return;
+            }
+            break;
+        }
+        // a floating frame keeps the size of its window
+        Dimension size = (_draggedFrame.isFloated() ? SwingUtilities.getWindowAncestor(_draggedFrame) : _draggedFrame).getSize();
+        _dropBounds = new Rectangle((int) (point.x - _dragRatioX * size.width), (int) (point.y - _dragRatioY * size.height), size.width, size.height);
+    }
+
+    /**
+     * Returns the side of the rectangle nearest to the point, relative to the rectangle's size.
+     */
+    private static int getNearestSide(Rectangle r, Point point) {
+        double x = (double) (point.x - r.x) / r.width;
+        double y = (double) (point.y - r.y) / r.height;
+        double min = Math.min(Math.min(x, 1 - x), Math.min(y, 1 - y));
+        return min == y ? DOCK_SIDE_NORTH : min == 1 - y ? DOCK_SIDE_SOUTH : min == x ? DOCK_SIDE_WEST : DOCK_SIDE_EAST;
+    }
+
+    private static Rectangle getScreenBounds(Component c) {
+        return c.isShowing() ? new Rectangle(c.getLocationOnScreen(), c.getSize()) : new Rectangle();
+    }
+
+    /**
+     * Docks the pane on the side of the target (a frame container or the workspace) in the
+     * target's container container. When that one runs the other way and holds more than one
+     * pane, the target is first put into a new container container in its place.
+     */
+    private void dockBeside(Component pane, Component target, int side) {
+        int orientation = side == DOCK_SIDE_NORTH || side == DOCK_SIDE_SOUTH ? 0 : 1;
+        ContainerContainer parent = (ContainerContainer) target.getParent();
+        if (parent.getOrientation() != orientation && parent.getPaneCount() > 1) {
+            ContainerContainer split = createContainerContainer();
+            int index = getPaneIndex(parent, target);
+            parent.remove(target);
+            split.add(target);
+            parent.insertPane(split, target instanceof FrameContainer ? "fix" : null, index);
+            parent = split;
+        }
+        parent.setOrientation(orientation);
+        int index = getPaneIndex(parent, target);
+        parent.insertPane(pane, "fix", side == DOCK_SIDE_NORTH || side == DOCK_SIDE_WEST ? index : index + 1);
+    }
+
+    /**
+     * Returns the index of the pane among the panes of the split pane, each but the first of which
+     * follows a divider.
+     */
+    private static int getPaneIndex(ContainerContainer container, Component pane) {
+        return Arrays.asList(container.getComponents()).indexOf(pane) / 2;
+    }
+
+    /**
+     * Shows the outline at the bounds on the screen, over the root pane's layers. Null bounds
+     * leave it as it is.
+     */
+    private void showDragOutline(Rectangle bounds) {
+        if (bounds == null) {
+            return;
+        }
+        JLayeredPane layeredPane = _rootPaneContainer.getLayeredPane();
+        if (_dragOutline == null) {
+            _dragOutline = new JComponent() {
+            };
+            _dragOutline.setBorder(BorderFactory.createLineBorder(Color.DARK_GRAY, 2));
+        }
+        if (_dragOutline.getParent() != layeredPane) {
+            layeredPane.add(_dragOutline, JLayeredPane.DRAG_LAYER);
+        }
+        Point p = bounds.getLocation();
+        SwingUtilities.convertPointFromScreen(p, layeredPane);
+        _dragOutline.setBounds(new Rectangle(p, bounds.getSize()));
+        _dragOutline.setVisible(true);
     }
 
     // ----- notification
