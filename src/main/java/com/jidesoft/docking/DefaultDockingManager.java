@@ -1,5 +1,6 @@
 package com.jidesoft.docking;
 
+import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.swing.HeavyweightWrapper;
 import com.jidesoft.swing.SidePaneGroup;
 import com.jidesoft.swing.SidePaneItem;
@@ -34,6 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -708,52 +710,91 @@ public class DefaultDockingManager implements DockingManager {
 
     // ----- autohide
 
+    /**
+     * Autohides the frame, and the other frames of its frame container with it: they leave their
+     * place and become the items of one group on the side bar of their side.
+     */
     public void autohideFrame(String key) {
         DockableFrame frame = getFrame(key);
         if (frame == null || frame.isAutohide() || frame.isAutohideShowing()) {
             return;
         }
-        keepState(frame);
-        detach(frame);
-        autohide(frame, frame.getContext().getAutohidePreviousState());
+        List<DockableFrame> frames = frame.getParent() instanceof FrameContainer ? AutoHideSides.getChildFrames((FrameContainer) frame.getParent())
+                : Collections.singletonList(frame);
+        for (DockableFrame f : frames) {
+            keepState(f);
+        }
+        SidePaneGroup group = null;
+        for (DockableFrame f : frames) {
+            detach(f);
+            group = autohide(f, frame.getContext().getAutohidePreviousState(), group);
+        }
         layoutChanged();
     }
 
-    /**
-     * Adds the frame as an item of its own group to the side bar of its side.
-     */
     private void autohide(DockableFrame frame, FrameLayoutState state) {
-        DockContext context = frame.getContext();
-        int side = state != null && state.mode == STATE_AUTOHIDE ? state.dockSide
-                : context.getCurrentDockSide() != 0 ? context.getCurrentDockSide() : context.getInitSide();
-        enter(frame, STATE_AUTOHIDE);
-        context.setCurrentDockSide(side);
-        SidePaneGroup group = new SidePaneGroup();
-        group.add(new SidePaneItem(frame.getSideTitle(), frame.getFrameIcon(), frame, createAutoHideMouseListener(frame, AutoHideSides.orientationOf(side))));
-        getAutoHideContaner(side).addGroup(group);
+        autohide(frame, state, null);
     }
 
     /**
-     * Takes the frame's item off its side bar.
+     * Adds the frame as an item to the group, or to a new group on the side bar of its side, and
+     * returns the group.
+     */
+    private SidePaneGroup autohide(DockableFrame frame, FrameLayoutState state, SidePaneGroup group) {
+        DockContext context = frame.getContext();
+        int side = state != null && (state.mode == STATE_AUTOHIDE || state.mode == STATE_AUTOHIDE_SHOWING) ? state.dockSide
+                : context.getCurrentDockSide() != 0 ? context.getCurrentDockSide() : context.getInitSide();
+        enter(frame, STATE_AUTOHIDE);
+        context.setCurrentDockSide(side);
+        if (group == null) {
+            group = new SidePaneGroup();
+            getAutoHideContaner(side).addGroup(group);
+        }
+        group.add(new SidePaneItem(frame.getSideTitle(), frame.getFrameIcon(), frame, createAutoHideMouseListener(frame, AutoHideSides.orientationOf(side))));
+        return group;
+    }
+
+    /**
+     * Takes the frame's item off its side bar. A frame showing from it stops showing and gets its
+     * docked border back.
      */
     private void detachAutohide(DockableFrame frame) {
+        if (frame.isAutohide() || frame.isAutohideShowing()) {
+            frame.setBorder(UIDefaultsLookup.getBorder("DockableFrame.border"));
+        }
+        if (frame == _autohideShowingFrame) {
+            setAutohideShowingFrame(null);
+        }
+        Container wrapper = frame.getParent();
+        if (wrapper instanceof HeavyweightWrapper && wrapper.getParent() != null) {
+            ((HeavyweightWrapper) wrapper).delegateRemove(wrapper.getParent());
+        }
         for (AutoHideContainer container : _autoHideContainers) {
             container.removeFrame(frame);
         }
     }
 
     /**
-     * Activates an autohidden frame.
+     * Shows an autohidden frame from its side bar; once it shows, it is activated and its last
+     * focused component gets the focus back.
      */
     private void showAutohideFrame(DockableFrame frame) {
-        setActiveFrame(frame);
+        frame.setPendingActivation(true);
+        frame.addDockableFrameListener(new AutohideRefocusListener());
+        animateAutohide(frame, true);
     }
 
     /**
-     * Returns a listener that activates the frame when its item is pressed.
+     * Returns a listener that shows the frame when the pointer enters its item, and activates it
+     * when the item is pressed.
      */
     public MouseListener createAutoHideMouseListener(final DockableFrame frame, int orientation) {
         return new MouseAdapter() {
+            @Override
+            public void mouseEntered(MouseEvent e) {
+                animateAutohide(frame, true);
+            }
+
             @Override
             public void mousePressed(MouseEvent e) {
                 activateFrame(frame.getKey());
@@ -763,9 +804,39 @@ public class DefaultDockingManager implements DockingManager {
 
     private DockableFrame _autohideShowingFrame;
     private JideFocusTracker _waitForFocusGainedTracker;
+    private WaitForFocusGainedListener _waitForFocusGainedListener;
+    private AutohideAnimator _autohideAnimator;
 
+    /**
+     * Hides the showing frame once the focus is on a component outside it.
+     */
+    private final DockableFrameRunnable _hideAutohideFrame = new DockableFrameRunnable() {
+        public void onFocusReady(DockableFrame frame) {
+            if (frame != null) {
+                animateAutohide(frame, false);
+            }
+        }
+
+        public void run() {
+            onFocusReady(_autohideShowingFrame);
+        }
+    };
+
+    /**
+     * Keeps the frame showing from its side bar (null when none), and waits for the focus to go to
+     * a component outside it to hide it again.
+     */
     public void setAutohideShowingFrame(DockableFrame frame) {
+        JideFocusTracker tracker = getWaitForFocusGainedTracker();
+        tracker.removeFocusListener(_waitForFocusGainedListener);
+        _waitForFocusGainedListener = null;
         _autohideShowingFrame = frame;
+        if (frame != null) {
+            _waitForFocusGainedListener = new WaitForFocusGainedListener(frame, _hideAutohideFrame, this);
+            tracker.addFocusListener(_waitForFocusGainedListener);
+        }
+        // a frame that does not slide is shown beside the docked frame container
+        _dockedFrameContainer.getParent().revalidate();
     }
 
     public JideFocusTracker getWaitForFocusGainedTracker() {
@@ -775,7 +846,11 @@ public class DefaultDockingManager implements DockingManager {
         return _waitForFocusGainedTracker;
     }
 
+    /**
+     * Keeps the layout before an autohide showing frame is resized, for undo.
+     */
     public void beginResizingFrame(JComponent component, int direction) {
+        addUndo(DockingResources.getResourceBundle(Locale.getDefault()).getString("Undo.resizing"));
     }
 
     /**
@@ -787,7 +862,67 @@ public class DefaultDockingManager implements DockingManager {
         c.validate();
     }
 
+    /**
+     * Keeps the new width (east or west) or height (north or south) of an autohide showing frame
+     * as its autohide size, so that it shows in that size next time.
+     */
     public void endResizingFrame(JComponent component) {
+        if (component instanceof DockableFrame && ((DockableFrame) component).isAutohideShowing()) {
+            DockContext context = ((DockableFrame) component).getContext();
+            if (context.getCurrentDockSide() == DOCK_SIDE_EAST || context.getCurrentDockSide() == DOCK_SIDE_WEST) {
+                context.setAutohideWidth(component.getWidth());
+            }
+            else {
+                context.setAutohideHeight(component.getHeight());
+            }
+        }
+    }
+
+    /**
+     * Shows the autohidden frame, hiding the one showing, or hides it back. A sliding frame
+     * slides in the layered pane over the side of the docked frame container, to its autohide
+     * width or height, with its inner edge as a border to resize it by; another one is put beside
+     * the docked frame container in that size.
+     */
+    private void animateAutohide(DockableFrame frame, boolean show) {
+        if (_autohideAnimator != null && _autohideAnimator.isAnimating()) {
+            _autohideAnimator.cancel();
+        }
+        if (show == frame.isAutohideShowing()) {
+            return;
+        }
+        int side = frame.getContext().getCurrentDockSide();
+        Container container = frame.isSlidingAutohide() ? _rootPaneContainer.getLayeredPane() : _dockedFrameContainer;
+        if (show) {
+            Rectangle bounds = SwingUtilities.convertRectangle(_dockedFrameContainer.getParent(), _dockedFrameContainer.getBounds(), _rootPaneContainer.getLayeredPane());
+            int width = Math.min(frame.getContext().getAutohideWidth(), bounds.width);
+            int height = Math.min(frame.getContext().getAutohideHeight(), bounds.height);
+            if (side == DOCK_SIDE_SOUTH) {
+                bounds.y += bounds.height - height;
+            }
+            else if (side == DOCK_SIDE_EAST) {
+                bounds.x += bounds.width - width;
+            }
+            if (side == DOCK_SIDE_NORTH || side == DOCK_SIDE_SOUTH) {
+                bounds.height = height;
+            }
+            else {
+                bounds.width = width;
+            }
+            if (frame.isSlidingAutohide()) {
+                frame.setBorder(BorderFactory.createMatteBorder(side == DOCK_SIDE_SOUTH ? 4 : 0, side == DOCK_SIDE_EAST ? 4 : 0,
+                        side == DOCK_SIDE_NORTH ? 4 : 0, side == DOCK_SIDE_WEST ? 4 : 0, Color.GRAY));
+            }
+            else {
+                frame.setPreferredSize(bounds.getSize());
+            }
+            _autohideAnimator = new AutohideAnimator(this, container, frame, bounds, side, true, 0, _autohideShowingFrame, null, 0);
+        }
+        else {
+            Component c = frame.getParent() instanceof HeavyweightWrapper ? frame.getParent() : frame;
+            _autohideAnimator = new AutohideAnimator(this, container, frame, c.getBounds(), side, false, 0);
+        }
+        _autohideAnimator.startAnimation();
     }
 
     // ----- dragging
@@ -818,17 +953,50 @@ public class DefaultDockingManager implements DockingManager {
     private Color _notificationForeground = Color.BLACK;
 
     /**
-     * Marks the frame as notified until it is activated.
+     * Milliseconds between two flashes, and the number of flashes (on and off) before the tab or
+     * item stays in the notification colours.
+     */
+    private static final int NOTIFICATION_DELAY = 300;
+    private static final int NOTIFICATION_FLASHES = 6;
+    private final Map<DockableFrame, NotificationFlasher> _notificationFlashers = new LinkedHashMap<>();
+
+    /**
+     * Marks the frame as notified until it is activated, and flashes its tab, or its side bar item
+     * when it is autohidden, between the notification colours and the default ones.
      */
     public void notifyFrame(String key) {
         DockableFrame frame = getFrame(key);
-        if (frame != null && !frame.isActive()) {
-            frame.setNotified(true);
+        if (frame == null || frame.isActive()) {
+            return;
         }
+        frame.setNotified(true);
+        AutoHideContainer side = getAutoHideContaner(frame.getContext().getCurrentDockSide());
+        NotificationFlasher flasher;
+        if (frame.getParent() instanceof FrameContainer) {
+            flasher = new NotificationFlasher((FrameContainer) frame.getParent(), frame, 0, NOTIFICATION_DELAY, NOTIFICATION_FLASHES);
+        }
+        else if (side != null && side.getSidePaneItem(frame) != null) {
+            flasher = new NotificationFlasher(side, frame, 0, NOTIFICATION_DELAY, NOTIFICATION_FLASHES);
+        }
+        else {
+            return;
+        }
+        NotificationFlasher old = _notificationFlashers.put(frame, flasher);
+        if (old != null) {
+            old.stop();
+        }
+        flasher.start();
     }
 
+    /**
+     * Clears the frame's notification; its flasher stops and puts the default colours back.
+     */
     private void clearNotification(DockableFrame frame) {
         frame.setNotified(false);
+        NotificationFlasher flasher = _notificationFlashers.remove(frame);
+        if (flasher != null) {
+            flasher.stop();
+        }
     }
 
     public Color getNotificationBackground() {
