@@ -264,7 +264,10 @@ public class DockingRulesTest {
             assertEquals(asList(1, 3, inWorkspace.getDockID()), asList(s.containers.size(), c.dockId, c.parentId));
 
             // autohidden or showing from autohide: only the side and the index of its group
+            // east2 leaves the tabs first, so that the two frames form two groups on the east side
+            manager.hideFrame("east2");
             manager.autohideFrame("east");
+            manager.showFrame("east2");
             manager.autohideFrame("east2");
             DockableFrame east2 = frame("east2");
             for (int mode : new int[]{DockContext.STATE_AUTOHIDE, DockContext.STATE_AUTOHIDE_SHOWING}) {
