@@ -805,13 +805,16 @@ public class DefaultDockingManager implements DockingManager {
 
     /**
      * Returns a listener that shows the frame when the pointer enters its item, and activates it
-     * when the item is pressed.
+     * when the item is pressed. The frame takes the focus once it shows, so that the focus going
+     * elsewhere, such as a click in the workspace, hides it again.
      */
     public MouseListener createAutoHideMouseListener(final DockableFrame frame, int orientation) {
         return new MouseAdapter() {
             @Override
             public void mouseEntered(MouseEvent e) {
-                animateAutohide(frame, true);
+                if (!frame.isAutohideShowing()) {
+                    showAutohideFrame(frame);
+                }
             }
 
             @Override

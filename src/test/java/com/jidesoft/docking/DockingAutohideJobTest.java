@@ -1,7 +1,6 @@
 package com.jidesoft.docking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -131,12 +130,12 @@ public class DockingAutohideJobTest {
             assertTrue(west2.isAutohide());
             point(manager, 8, false, false);
         });
-        waitFor(() -> west.isAutohideShowing());
+        // pointing shows it and gives it the focus, so that a click in the workspace hides it
+        waitFor(() -> west.isAutohideShowing() && west.isActive());
         SwingUtilities.invokeAndWait(() -> {
             assertSame(window.getLayeredPane(), west.getParent());
             Rectangle area = dockedArea();
             assertEquals(new Rectangle(area.x, area.y, 200, area.height), west.getBounds());
-            assertFalse(west.isActive());
             clickWorkspace();
         });
         waitFor(() -> west.isAutohide() && west.getParent() == null);
