@@ -758,7 +758,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                     return 1;
                 }
                 else {
-                    return -1;
+                    return 0;
                 }
             }
         });
