@@ -371,6 +371,8 @@ public class DefaultDockingManager implements DockingManager {
         floating.getContentPane().add(createFrameContainer(frame));
         _floatingContainers.add(floating);
         floating.updateBorders();
+        // updateUndecorated shows a hidden window only when floating containers are undecorated
+        ((Window) floating).setVisible(true);
         floating.updateUndecorated();
     }
 
@@ -645,6 +647,9 @@ public class DefaultDockingManager implements DockingManager {
             floating.dispose();
         }
         _floatingContainers = floatingContainers;
+        for (FloatingContainer floating : _floatingContainers) {
+            ((Window) floating).setVisible(true);
+        }
         _hiddenFrames = hiddenFrames;
         for (DockableFrame frame : _frames.values()) {
             frame.setContext(_contexts.get(frame.getKey()));
