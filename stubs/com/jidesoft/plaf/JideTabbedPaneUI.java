@@ -43,6 +43,15 @@ public class JideTabbedPaneUI extends BasicTabbedPaneUI {
         return _tabPanel;
     }
 
+    /**
+     * Tab rows keep their places when the selection changes, so a tab stays under the pointer
+     * that selected it.
+     */
+    @Override
+    protected boolean shouldRotateTabRuns(int tabPlacement) {
+        return false;
+    }
+
     @Override
     protected LayoutManager createLayoutManager() {
         return new TabPanelLayout();

@@ -623,9 +623,20 @@ public class DefaultDockingManager implements DockingManager {
      * Reads what saveLayoutTo writes and rebuilds the window from it. Frames not in the layout are
      * placed by their init mode.
      *
-     * @throws IOException when the layout is corrupted
+     * @throws IOException when the layout is corrupted; the layout from before is then put back
      */
     public void loadLayoutFrom(InputStream in) throws IOException {
+        byte[] before = getLayoutBytes();
+        try {
+            readLayout(in);
+        }
+        catch (IOException e) {
+            readLayout(new ByteArrayInputStream(before));
+            throw e;
+        }
+    }
+
+    private void readLayout(InputStream in) throws IOException {
         restoreMaximized();
         DataInputStream data = new DataInputStream(in);
         int version = LayoutSerializer.readLayoutShort(data);

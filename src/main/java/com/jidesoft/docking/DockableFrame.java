@@ -284,9 +284,8 @@ public class DockableFrame extends JComponent implements Dockable {
      */
     public void refocusLastFocusedComponent() {
         Component c = _lastFocusedComponent != null ? _lastFocusedComponent : _defaultFocusComponent;
-        if (c != null) {
-            c.requestFocusInWindow();
-        }
+        // with no component known yet, the frame itself takes the focus
+        (c != null ? c : this).requestFocusInWindow();
     }
 
     /**

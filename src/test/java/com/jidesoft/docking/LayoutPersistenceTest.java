@@ -1,5 +1,6 @@
 package com.jidesoft.docking;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -120,6 +121,8 @@ public class LayoutPersistenceTest {
                 buffer.putInt(i, 99);
                 IOException e = assertThrows(IOException.class, () -> manager.loadLayoutFrom(new ByteArrayInputStream(badType)));
                 assertEquals("Unknown type: 99", e.getMessage());
+                // the layout from before the failed load stays
+                assertArrayEquals(layout, save());
             }
             catch (IOException e) {
                 throw new AssertionError(e);
