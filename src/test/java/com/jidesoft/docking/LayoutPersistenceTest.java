@@ -121,8 +121,11 @@ public class LayoutPersistenceTest {
                 buffer.putInt(i, 99);
                 IOException e = assertThrows(IOException.class, () -> manager.loadLayoutFrom(new ByteArrayInputStream(badType)));
                 assertEquals("Unknown type: 99", e.getMessage());
-                // the layout from before the failed load stays
+                // the layout from before the failed load stays, its frames still using the manager's contexts
                 assertArrayEquals(layout, save());
+                for (String key : manager.getAllFrameNames()) {
+                    assertSame(manager.getContextOf(key), manager.getFrame(key).getContext());
+                }
             }
             catch (IOException e) {
                 throw new AssertionError(e);
