@@ -113,5 +113,13 @@ public class FrameContainer extends JTabbedPane implements Dockable {
                 super.paintTabArea(g, placement, selectedIndex);
             }
         }
+
+        /**
+         * With no tabs shown, the border leaves no opening for the selected tab.
+         */
+        @Override
+        protected void paintContentBorder(Graphics g, int placement, int selectedIndex) {
+            super.paintContentBorder(g, placement, isTabShown() ? selectedIndex : -1);
+        }
     }
 }
