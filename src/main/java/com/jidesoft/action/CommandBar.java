@@ -33,7 +33,13 @@ public class CommandBar extends DockableBar {
         int old = getOrientation();
         super.setOrientation(orientation);
         if (old != orientation) {
-            setLayout(new CommandBarLayout(this, orientation == VERTICAL ? CommandBarLayout.Y_AXIS : CommandBarLayout.X_AXIS));
+            CommandBarLayout previous = (CommandBarLayout) getLayout();
+            CommandBarLayout layout = new CommandBarLayout(this, orientation == VERTICAL ? CommandBarLayout.Y_AXIS : CommandBarLayout.X_AXIS);
+            // the items keep their priorities
+            for (Component c : getComponents()) {
+                layout.addLayoutComponent(c, previous.getPriority(c));
+            }
+            setLayout(layout);
         }
     }
 

@@ -107,6 +107,9 @@ public class CommandBarRulesTest {
         p.add(wide, Integer.valueOf(1));
         p.add(new JButton("yy"));
         assertEquals(12 + width(wide), p.getMinimumSize().width); // highest priority first
+        p.setOrientation(VERTICAL);
+        p.setOrientation(HORIZONTAL);
+        assertEquals(12 + width(wide), p.getMinimumSize().width); // priorities outlast a turn
         CommandBar tie = new CommandBar("tie");
         tie.add(wide);
         tie.add(new JButton("x"));
