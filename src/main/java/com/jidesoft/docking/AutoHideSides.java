@@ -36,7 +36,7 @@ public class AutoHideSides {
     /**
      * Returns all dockable frames inside the container.
      */
-    public static List<DockableFrame> getDescendantFrames(ContainerContainer container) {
+    public static List<DockableFrame> getDescendantFrames(Container container) {
         List<DockableFrame> frames = new ArrayList<>();
         collect(container, DockableFrame.class, frames);
         return frames;

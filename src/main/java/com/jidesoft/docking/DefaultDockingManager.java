@@ -1147,23 +1147,15 @@ public class DefaultDockingManager implements DockingManager {
         ContainerContainer parent = (ContainerContainer) target.getParent();
         if (parent.getOrientation() != orientation && parent.getPaneCount() > 1) {
             ContainerContainer split = createContainerContainer();
-            int index = getPaneIndex(parent, target);
+            int index = LayoutUtils.getPaneIndex(target);
             parent.remove(target);
             split.add(target);
             parent.insertPane(split, target instanceof FrameContainer ? "fix" : null, index);
             parent = split;
         }
         parent.setOrientation(orientation);
-        int index = getPaneIndex(parent, target);
+        int index = LayoutUtils.getPaneIndex(target);
         parent.insertPane(pane, "fix", side == DOCK_SIDE_NORTH || side == DOCK_SIDE_WEST ? index : index + 1);
-    }
-
-    /**
-     * Returns the index of the pane among the panes of the split pane, each but the first of which
-     * follows a divider.
-     */
-    private static int getPaneIndex(ContainerContainer container, Component pane) {
-        return Arrays.asList(container.getComponents()).indexOf(pane) / 2;
     }
 
     /**

@@ -29,17 +29,24 @@ public class LayoutUtils {
 
     private static ArrayList<Integer> getIndexes(Component c) {
         ArrayList<Integer> indexes = new ArrayList<>();
-        int index = -1;
+        indexes.add(getPaneIndex(c));
+        return indexes;
+    }
+
+    /**
+     * Returns the index of the component among the panes of its container container, or -1 when
+     * its parent is not one.
+     */
+    static int getPaneIndex(Component c) {
         if (c.getParent() instanceof ContainerContainer) {
             ContainerContainer parent = (ContainerContainer) c.getParent();
             for (int i = 0; i < parent.getPaneCount(); i++) {
                 if (parent.getPaneAt(i) == c) {
-                    index = i;
+                    return i;
                 }
             }
         }
-        indexes.add(index);
-        return indexes;
+        return -1;
     }
 
     /**
@@ -54,16 +61,7 @@ public class LayoutUtils {
      * Returns the number of dockable frames inside the container.
      */
     public static int getFrameCount(Container container) {
-        int count = 0;
-        for (Component c : container.getComponents()) {
-            if (c instanceof DockableFrame) {
-                count++;
-            }
-            else if (c instanceof Container) {
-                count += getFrameCount((Container) c);
-            }
-        }
-        return count;
+        return AutoHideSides.getDescendantFrames(container).size();
     }
 
     /**
