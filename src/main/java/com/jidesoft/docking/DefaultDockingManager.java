@@ -275,6 +275,13 @@ public class DefaultDockingManager implements DockingManager {
         }
         FrameLayoutState state = frame.getContext().getHiddenPreviousState();
         int mode = state != null ? state.mode : frame.getContext().getInitMode();
+        if (state != null) {
+            // the tabs still hidden before it are not there to count
+            int index = state.groupIndex;
+            for (int i : getHiddenTabIndexes(frame, state)) {
+                state.groupIndex -= i < index ? 1 : 0;
+            }
+        }
         if (mode == STATE_FLOATING) {
             floatFrame(frame, state, null);
         }
@@ -292,7 +299,13 @@ public class DefaultDockingManager implements DockingManager {
         if (frame == null || frame.isHidden()) {
             return;
         }
-        frame.getContext().setHiddenPreviousState(keepState(frame));
+        FrameLayoutState state = keepState(frame);
+        // the tab keeps its place among the tabs hidden from its group before it
+        List<Integer> hidden = getHiddenTabIndexes(frame, state);
+        for (int i = 0; i <= state.groupIndex; i++) {
+            state.groupIndex += hidden.contains(i) ? 1 : 0;
+        }
+        frame.getContext().setHiddenPreviousState(state);
         detach(frame);
         frame.getContext().setCurrentMode(STATE_HIDDEN);
         _hiddenFrames.add(key);
@@ -300,6 +313,21 @@ public class DefaultDockingManager implements DockingManager {
             setActiveFrame(null);
         }
         layoutChanged();
+    }
+
+    /**
+     * Returns the tab indexes kept by the other hidden frames that left the frame container the
+     * state was captured in.
+     */
+    private List<Integer> getHiddenTabIndexes(DockableFrame frame, FrameLayoutState state) {
+        List<Integer> indexes = new ArrayList<Integer>();
+        for (DockableFrame f : _frames.values()) {
+            FrameLayoutState s = f.getContext().getHiddenPreviousState();
+            if (f != frame && f.isHidden() && s != null && state.parentDockId != 0 && s.parentDockId == state.parentDockId) {
+                indexes.add(s.groupIndex);
+            }
+        }
+        return indexes;
     }
 
     public void floatFrame(String key) {
@@ -332,10 +360,15 @@ public class DefaultDockingManager implements DockingManager {
     private void floatFrames(List<DockableFrame> frames) {
         FrameContainer target = null;
         for (DockableFrame frame : frames) {
-            if (frame.getContext().getUndockedBounds() == null && frame.isShowing()) {
-                frame.getContext().setUndockedBounds(new Rectangle(frame.getLocationOnScreen(), frame.getSize()));
+            // a frame in a tab group takes the bounds of the group's selected frame
+            Component shown = frame.getParent() instanceof FrameContainer ? ((FrameContainer) frame.getParent()).getSelectedFrame() : frame;
+            if (frame.getContext().getUndockedBounds() == null && shown.isShowing()) {
+                frame.getContext().setUndockedBounds(new Rectangle(shown.getLocationOnScreen(), shown.getSize()));
             }
+            // all are kept before any leaves, so each keeps its tab index in the group
             keepState(frame);
+        }
+        for (DockableFrame frame : frames) {
             detach(frame);
             floatFrame(frame, frame.getContext().getFloatPreviousState(), target);
             target = (FrameContainer) frame.getParent();
@@ -365,10 +398,12 @@ public class DefaultDockingManager implements DockingManager {
         FloatingContainer floating = createFloatingContainer();
         Rectangle bounds = state != null && state.bounds != null ? state.bounds : frame.getContext().getUndockedBounds();
         floating.setBounds(bounds != null ? bounds : new Rectangle(100, 100, 300, 300));
+        FrameContainer container = createFrameContainer(frame);
         if (state != null && state.floatingId != DockIdGenerator.RESERVED_ID_2) {
             floating.setDockID(state.floatingId);
+            container.setDockID(state.parentDockId);
         }
-        floating.getContentPane().add(createFrameContainer(frame));
+        floating.getContentPane().add(container);
         _floatingContainers.add(floating);
         floating.updateBorders();
         // updateUndecorated shows a hidden window only when floating containers are undecorated

@@ -110,16 +110,29 @@ public class FrameStatesJobTest {
             assertTrue(west.isDocked());
             assertSame(split, west.getParent().getParent());
 
+            // the group floats where its selected frame was; hidden and shown, it keeps its window
+            // and its tab order
+            ((FrameContainer) east.getParent()).setSelectedComponent(east2);
+            window.validate();
+            Rectangle docked = new Rectangle(east2.getLocationOnScreen(), east2.getSize());
             manager.toggleState(east, false);
+            assertEquals(docked, SwingUtilities.getWindowAncestor(east).getBounds());
+            manager.hideFrame("east");
+            manager.hideFrame("east2");
+            manager.showFrame("east");
+            manager.showFrame("east2");
             Window floating = SwingUtilities.getWindowAncestor(east);
             Rectangle bounds = floating.getBounds();
-            assertSame(east.getParent(), east2.getParent());
+            assertEquals(1, ((FrameContainer) east.getParent()).indexOfComponent(east2));
             floating.dispatchEvent(new WindowEvent(floating, WindowEvent.WINDOW_CLOSING));
             assertTrue(east.isHidden() && east2.isHidden());
             manager.getUndoManager().undo();
             assertTrue(east.isFloated());
             assertSame(east.getParent(), east2.getParent());
             assertEquals(bounds, SwingUtilities.getWindowAncestor(east2).getBounds());
+            manager.toggleState(east, false);
+            assertTrue(east.isDocked());
+            assertEquals(1, ((FrameContainer) east.getParent()).indexOfComponent(east2));
         });
     }
 
