@@ -641,6 +641,8 @@ public class DefaultDockingManager implements DockingManager {
      * floating windows and the hidden frames' keys.
      */
     public void saveLayoutTo(OutputStream out) throws IOException {
+        // written with the frames in place; a maximized frame is maximized again, keeping the focus
+        DockableFrame maximized = _maximizedFrame;
         restoreMaximized();
         DataOutputStream data = new DataOutputStream(out);
         LayoutSerializer.writeLayoutShort(data, LAYOUT_VERSION);
@@ -652,6 +654,12 @@ public class DefaultDockingManager implements DockingManager {
         LayoutSerializer.writeFloatingContainerList(data, LAYOUT_VERSION, _floatingContainers);
         LayoutSerializer.writeStringList(data, _hiddenFrames);
         data.flush();
+        if (maximized != null) {
+            toggleMaximizeState(maximized);
+            if (maximized.isActive()) {
+                maximized.refocusLastFocusedComponent();
+            }
+        }
     }
 
     /**

@@ -142,6 +142,8 @@ public class FrameStatesJobTest {
             manager.setDoubleClickAction(DockingManager.DOUBLE_CLICK_TO_MAXIMIZE);
             FrameContainer tabs = (FrameContainer) east.getParent();
             doubleClickTitle(east);
+            // saving the layout for an undo step leaves it maximized
+            manager.addUndo("x");
             assertTrue(east.isMaximized());
             assertSame(manager.getDockedFrameContainer(), east.getParent());
             assertFalse(manager.getWorkspace().isShowing());
