@@ -712,6 +712,9 @@ public class DefaultDockingManager implements DockingManager {
             if (frame.getParent() != null && rootContainer != _dockedFrameContainer && !_floatingContainers.contains(rootContainer)) {
                 frame.getParent().remove(frame);
             }
+            // the border of its new place, not of the old one
+            frame.setBorder(UIDefaultsLookup.getBorder("DockableFrame.border"));
+            updateBorders(frame);
         }
         for (String key : framesNotInLayout) {
             start(getFrame(key));
@@ -995,6 +998,7 @@ public class DefaultDockingManager implements DockingManager {
                         side == DOCK_SIDE_NORTH ? 4 : 0, side == DOCK_SIDE_WEST ? 4 : 0, Color.GRAY));
             }
             else {
+                frame.setBorder(UIDefaultsLookup.getBorder("DockableFrame.border"));
                 frame.setPreferredSize(bounds.getSize());
             }
             _autohideAnimator = new AutohideAnimator(this, container, frame, bounds, side, true, 0, _autohideShowingFrame, null, 0);

@@ -190,5 +190,12 @@ public class DockingAutohideJobTest {
             clickWorkspace();
         });
         waitFor(() -> south2.isAutohide() && south2.getParent() == null);
+        // shown beside the docked frames, south loses the border it had sliding
+        SwingUtilities.invokeAndWait(() -> {
+            south.setSlidingAutohide(false);
+            point(manager, 2, false, false);
+        });
+        waitFor(() -> south.isAutohideShowing() && south.getParent() == manager.getDockedFrameContainer().getParent());
+        SwingUtilities.invokeAndWait(() -> assertEquals(0, south.getInsets().top));
     }
 }

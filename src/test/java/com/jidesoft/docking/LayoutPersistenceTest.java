@@ -88,6 +88,7 @@ public class LayoutPersistenceTest {
                 assertSame(east, frame("east2").getParent());
                 assertSame(frame("east2"), east.getSelectedFrame());
                 assertTrue(frame("north").isDocked());
+                assertEquals(0, frame("north").getInsets().top); // not the floating border
                 assertTrue(frame("north").getParent().getY() < manager.getWorkspace().getY());
                 assertEquals(westWidth, frame("west").getParent().getWidth());
                 assertTrue(frame("auto").isAutohide());
