@@ -723,6 +723,11 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     public void addUndo(String name) {
+        // one drag is one undo step, however many tabs it moves across
+        if (_draggedFrame != null && _dragUndoAdded) {
+            return;
+        }
+        _dragUndoAdded = _draggedFrame != null;
         _undoManager.addEdit(new LayoutEdit(name, getLayoutBytes()));
     }
 
@@ -1024,6 +1029,10 @@ public class DefaultDockingManager implements DockingManager {
     private int _dropSide;
     private Rectangle _dropBounds;
     private JComponent _dragOutline;
+    /**
+     * Whether an undo step was added since the drag began.
+     */
+    private boolean _dragUndoAdded;
 
     /**
      * Starts dragging the frame, grabbed at the ratios of its width and height. The frame is
@@ -1031,6 +1040,7 @@ public class DefaultDockingManager implements DockingManager {
      */
     public void beginDraggingFrame(JComponent component, int rootX, int rootY, double ratioX, double ratioY, boolean single) {
         pauseDragFrame();
+        _dragUndoAdded = false;
         _draggedFrame = (DockableFrame) component;
         _dragRatioX = ratioX;
         _dragRatioY = ratioY;
@@ -1085,7 +1095,9 @@ public class DefaultDockingManager implements DockingManager {
         if (dragged == null || (target == null && bounds == null)) {
             return;
         }
-        addUndo(DockingResources.getResourceBundle(Locale.getDefault()).getString("Undo.moving"));
+        if (!_dragUndoAdded) {
+            addUndo(DockingResources.getResourceBundle(Locale.getDefault()).getString("Undo.moving"));
+        }
         keepState(dragged);
         detach(dragged);
         if (target == null) {

@@ -154,8 +154,13 @@ public class DockingDragJobTest {
             List<DockableFrame> before = tabs(east);
             Rectangle first = tabs.getUI().getTabBounds(tabs, 0);
             Rectangle second = tabs.getUI().getTabBounds(tabs, 1);
-            drag(tabs, (int) second.getCenterX(), (int) second.getCenterY(), tabs, (int) first.getCenterX(), (int) first.getCenterY());
-            assertEquals(Arrays.asList(before.get(1), before.get(0), before.get(2)), tabs(east));
+            Rectangle third = tabs.getUI().getTabBounds(tabs, 2);
+            // the third tab dragged across the second onto the first: one move, one undo step
+            press(tabs, (int) third.getCenterX(), (int) third.getCenterY());
+            send(MouseEvent.MOUSE_DRAGGED, tabs, (int) second.getCenterX(), (int) second.getCenterY());
+            send(MouseEvent.MOUSE_DRAGGED, tabs, (int) first.getCenterX(), (int) first.getCenterY());
+            send(MouseEvent.MOUSE_RELEASED, tabs, (int) first.getCenterX(), (int) first.getCenterY());
+            assertEquals(Arrays.asList(before.get(2), before.get(0), before.get(1)), tabs(east));
             assertTrue(east.isDocked());
 
             manager.getUndoManager().undo();
