@@ -507,10 +507,10 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         dragged = true;
 
         if (this.pressEvent != null) {
-            // Both points are in the source's coordinates, so the press and the drag must come
-            // from the same component.
-            int dx = Math.abs(e.getX() - this.pressEvent.getX());
-            int dy = Math.abs(e.getY() - this.pressEvent.getY());
+            // Both points are on the screen, so a resize that moves the source does not move
+            // them.
+            int dx = Math.abs(e.getXOnScreen() - this.pressEvent.getXOnScreen());
+            int dy = Math.abs(e.getYOnScreen() - this.pressEvent.getYOnScreen());
 
             // not enough movement to initiate a drag event
             if ((dx < getDragThreshold()) && (dy < getDragThreshold())) {

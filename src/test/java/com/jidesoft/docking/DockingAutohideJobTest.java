@@ -177,6 +177,14 @@ public class DockingAutohideJobTest {
         SwingUtilities.invokeAndWait(() -> {
             Rectangle area = dockedArea();
             assertEquals(new Rectangle(area.x, area.y + area.height - 200, area.width, 200), south.getBounds());
+            // its inner edge, dragged up 75 pixels in steps of 5, follows the pointer
+            int y = south.getLocationOnScreen().y + 1;
+            mouse(south, MouseEvent.MOUSE_PRESSED, 100, 1);
+            for (int i = 1; i <= 15; i++) {
+                mouse(south, MouseEvent.MOUSE_DRAGGED, 100, y - 5 * i - south.getLocationOnScreen().y);
+            }
+            mouse(south, MouseEvent.MOUSE_RELEASED, 100, 1);
+            assertEquals(275, south.getHeight());
             point(manager, 2, true, false);
         });
         // the frame that does not slide goes below the docked frame container
