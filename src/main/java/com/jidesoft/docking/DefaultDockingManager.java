@@ -178,10 +178,13 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     /**
-     * Creates an empty floating window owned by the root pane's window.
+     * Creates an empty floating window owned by the root pane's window, resizable when the
+     * manager is.
      */
     public FloatingContainer createFloatingContainer() {
-        return new WindowFloatingContainer(this, SwingUtilities.getWindowAncestor(_rootPaneContainer.getRootPane()));
+        FloatingContainer floating = new WindowFloatingContainer(this, SwingUtilities.getWindowAncestor(_rootPaneContainer.getRootPane()));
+        floating.setResizable(isResizable());
+        return floating;
     }
 
     /**
@@ -1316,6 +1319,9 @@ public class DefaultDockingManager implements DockingManager {
 
     public void setResizable(boolean resizable) {
         _resizable = resizable;
+        for (FloatingContainer floating : _floatingContainers) {
+            floating.setResizable(resizable);
+        }
     }
 
     public boolean isHidable() {

@@ -283,15 +283,16 @@ public class FrameMotionRulesTest {
     @Test
     public void floatingWindowResizesOnlyWhenResizableAndTheResizeUndoes() throws Exception {
         run(() -> {
+            // the manager's flag goes to the windows it creates and to those it has
+            manager.setResizable(false);
             manager.floatFrame("south");
             WindowFloatingContainer w = (WindowFloatingContainer) SwingUtilities.getWindowAncestor(south);
             Rectangle before = w.getBounds();
-            for (boolean resizable : new boolean[]{false, true}) {
-                w.setResizable(resizable);
-                assertEquals(resizable ? 255 : 0, w.getResizable().getResizableCorners());
-                DockingLayoutJobTest.drag(w.getRootPane(), 30); // the upper left corner
-                assertEquals(resizable ? -30 : 0, w.getWidth() - before.width);
-            }
+            DockingLayoutJobTest.drag(w.getRootPane(), 30); // the upper left corner
+            assertEquals(before, w.getBounds());
+            manager.setResizable(true);
+            DockingLayoutJobTest.drag(w.getRootPane(), 30);
+            assertEquals(before.width - 30, w.getWidth());
             manager.getUndoManager().undo();
             assertEquals(before, SwingUtilities.getWindowAncestor(south).getBounds());
         });
