@@ -31,7 +31,7 @@ public class AutoHideContainer extends JPanel {
 
     private final DockingManager _dockingManager;
     private final int _side;
-    private final List<SidePaneGroup> _groups = new ArrayList<>();
+    private final List<SidePaneGroup> _groups = new ArrayList<SidePaneGroup>();
     private SidePaneItem _rolloverItem;
 
     /**
@@ -165,7 +165,7 @@ public class AutoHideContainer extends JPanel {
      * Returns the bounds of each item, one after another along the bar, with a gap between groups.
      */
     private Map<SidePaneItem, Rectangle> getItemBounds() {
-        Map<SidePaneItem, Rectangle> bounds = new LinkedHashMap<>();
+        Map<SidePaneItem, Rectangle> bounds = new LinkedHashMap<SidePaneItem, Rectangle>();
         FontMetrics fm = getFontMetrics(getFont());
         int position = GAP;
         for (SidePaneGroup group : _groups) {

@@ -26,7 +26,7 @@ public class AutoHideSides {
      * Returns the frames of the container's tabs.
      */
     public static List<DockableFrame> getChildFrames(FrameContainer container) {
-        List<DockableFrame> frames = new ArrayList<>();
+        List<DockableFrame> frames = new ArrayList<DockableFrame>();
         for (int i = 0; i < container.getTabCount(); i++) {
             frames.add(container.getFrame(i));
         }
@@ -37,7 +37,7 @@ public class AutoHideSides {
      * Returns all dockable frames inside the container.
      */
     public static List<DockableFrame> getDescendantFrames(Container container) {
-        List<DockableFrame> frames = new ArrayList<>();
+        List<DockableFrame> frames = new ArrayList<DockableFrame>();
         collect(container, DockableFrame.class, frames);
         return frames;
     }
@@ -57,7 +57,7 @@ public class AutoHideSides {
      * Returns true when the container holds a frame container showing its tabs.
      */
     public static boolean isTabbed(DockingManager dockingManager, Container container) {
-        List<FrameContainer> containers = new ArrayList<>();
+        List<FrameContainer> containers = new ArrayList<FrameContainer>();
         collect(container, FrameContainer.class, containers);
         for (FrameContainer c : containers) {
             if (c.isTabShown()) {
@@ -71,7 +71,7 @@ public class AutoHideSides {
      * Sets the border of every dockable frame inside the container.
      */
     public static void setFrameBorder(Container container, Border border) {
-        List<DockableFrame> frames = new ArrayList<>();
+        List<DockableFrame> frames = new ArrayList<DockableFrame>();
         collect(container, DockableFrame.class, frames);
         for (DockableFrame frame : frames) {
             frame.setBorder(border);
@@ -82,7 +82,7 @@ public class AutoHideSides {
      * Sets the border of every frame container inside the container.
      */
     public static void setTabbedPaneBorder(Container container, Border border) {
-        List<FrameContainer> containers = new ArrayList<>();
+        List<FrameContainer> containers = new ArrayList<FrameContainer>();
         collect(container, FrameContainer.class, containers);
         for (FrameContainer c : containers) {
             c.setBorder(border);

@@ -16,10 +16,14 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -47,8 +51,6 @@ import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
 
-import static com.jidesoft.docking.DockContext.*;
-
 /**
  * The docking manager of one window. In the content container it puts the four AutoHideContainer
  * side bars around an outer ContainerContainer; that holds the DockedFrameContainer, which holds
@@ -58,8 +60,14 @@ import static com.jidesoft.docking.DockContext.*;
  */
 public class DefaultDockingManager implements DockingManager {
     private static final short LAYOUT_VERSION = 20;
-    private static final int[] SIDES = {DOCK_SIDE_NORTH, DOCK_SIDE_SOUTH, DOCK_SIDE_EAST, DOCK_SIDE_WEST};
+    private static final int[] SIDES = {DockContext.DOCK_SIDE_NORTH, DockContext.DOCK_SIDE_SOUTH, DockContext.DOCK_SIDE_EAST, DockContext.DOCK_SIDE_WEST};
     private static final String[] SIDE_POSITIONS = {BorderLayout.NORTH, BorderLayout.SOUTH, BorderLayout.EAST, BorderLayout.WEST};
+    /**
+     * Milliseconds between two flashes, and the number of flashes (on and off) before the tab or
+     * item stays in the notification colours.
+     */
+    private static final int NOTIFICATION_DELAY = 300;
+    private static final int NOTIFICATION_FLASHES = 6;
 
     private final RootPaneContainer _rootPaneContainer;
     private final Container _contentContainer;
@@ -67,8 +75,8 @@ public class DefaultDockingManager implements DockingManager {
     private final DockedFrameContainer _dockedFrameContainer;
     private final ContainerContainer _mainContainer;
     private final AutoHideContainer[] _autoHideContainers = new AutoHideContainer[SIDES.length];
-    private final Map<String, DockableFrame> _frames = new LinkedHashMap<>();
-    private final Map<String, DockContext> _contexts = new LinkedHashMap<>();
+    private final Map<String, DockableFrame> _frames = new LinkedHashMap<String, DockableFrame>();
+    private final Map<String, DockContext> _contexts = new LinkedHashMap<String, DockContext>();
     private UniqueStringList _hiddenFrames = new UniqueStringList();
     private FloatingContainerList _floatingContainers = new FloatingContainerList();
     private final UndoManager _undoManager = new UndoManager();
@@ -88,6 +96,47 @@ public class DefaultDockingManager implements DockingManager {
     private boolean _autohideShowingContentHidden;
     private boolean _tabReorderAllowed = true;
     private boolean _useDecoratedFloatingContainer;
+
+    private DockableFrame _autohideShowingFrame;
+    private JideFocusTracker _waitForFocusGainedTracker;
+    private WaitForFocusGainedListener _waitForFocusGainedListener;
+    private AutohideAnimator _autohideAnimator;
+
+    /**
+     * Hides the showing frame once the focus is on a component outside it.
+     */
+    private final DockableFrameRunnable _hideAutohideFrame = new DockableFrameRunnable() {
+        public void onFocusReady(DockableFrame frame) {
+            if (frame != null) {
+                animateAutohide(frame, false);
+            }
+        }
+
+        public void run() {
+            onFocusReady(_autohideShowingFrame);
+        }
+    };
+
+    private DockableFrame _draggedFrame;
+    private double _dragRatioX;
+    private double _dragRatioY;
+    /**
+     * Where the dragged frame goes on release: beside the drop target on the drop side, or as a
+     * tab of the drop target when the side is 0; floating at the drop bounds (on the screen) when
+     * there is no target; nowhere when both are null.
+     */
+    private Component _dropTarget;
+    private int _dropSide;
+    private Rectangle _dropBounds;
+    private JComponent _dragOutline;
+    /**
+     * Whether an undo step was added since the drag began.
+     */
+    private boolean _dragUndoAdded;
+
+    private Color _notificationBackground = new Color(255, 200, 0);
+    private Color _notificationForeground = Color.BLACK;
+    private final Map<DockableFrame, NotificationFlasher> _notificationFlashers = new LinkedHashMap<DockableFrame, NotificationFlasher>();
 
     /**
      * Creates the manager and puts its side bars, docked area and workspace into the content
@@ -112,17 +161,19 @@ public class DefaultDockingManager implements DockingManager {
             setAutoHideContainer(createAutoHideContainer(side));
         }
         // the frame holding the focus becomes the active one
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", e -> {
-            if (e.getNewValue() instanceof Component) {
-                Component c = (Component) e.getNewValue();
-                DockableFrame frame = (DockableFrame) SwingUtilities.getAncestorOfClass(DockableFrame.class, c);
-                if (frame != null && frame.getDockingManager() == this) {
-                    frame.setLastFocusedComponent(c);
-                    setActiveFrame(frame);
-                }
-                else if (SwingUtilities.isDescendingFrom(c, _workspace)) {
-                    _workspace.setLastFocusedComponent(c);
-                    setActiveFrame(null);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) {
+                if (e.getNewValue() instanceof Component) {
+                    Component c = (Component) e.getNewValue();
+                    DockableFrame frame = (DockableFrame) SwingUtilities.getAncestorOfClass(DockableFrame.class, c);
+                    if (frame != null && frame.getDockingManager() == DefaultDockingManager.this) {
+                        frame.setLastFocusedComponent(c);
+                        setActiveFrame(frame);
+                    }
+                    else if (SwingUtilities.isDescendingFrom(c, _workspace)) {
+                        _workspace.setLastFocusedComponent(c);
+                        setActiveFrame(null);
+                    }
                 }
             }
         });
@@ -207,7 +258,7 @@ public class DefaultDockingManager implements DockingManager {
      * the old one is made.
      */
     private void dockOnSide(Component pane, int side) {
-        int orientation = side == DOCK_SIDE_NORTH || side == DOCK_SIDE_SOUTH ? 0 : 1;
+        int orientation = side == DockContext.DOCK_SIDE_NORTH || side == DockContext.DOCK_SIDE_SOUTH ? 0 : 1;
         ContainerContainer root = getDockedRoot();
         if (root.getOrientation() != orientation && root.getPaneCount() > 1) {
             ContainerContainer outer = createContainerContainer();
@@ -217,7 +268,7 @@ public class DefaultDockingManager implements DockingManager {
             root = outer;
         }
         root.setOrientation(orientation);
-        root.insertPane(pane, "fix", side == DOCK_SIDE_NORTH || side == DOCK_SIDE_WEST ? 0 : root.getPaneCount());
+        root.insertPane(pane, "fix", side == DockContext.DOCK_SIDE_NORTH || side == DockContext.DOCK_SIDE_WEST ? 0 : root.getPaneCount());
     }
 
     private void layoutChanged() {
@@ -244,9 +295,9 @@ public class DefaultDockingManager implements DockingManager {
      * Places a frame that has no place yet by its init mode, or keeps it hidden.
      */
     private void start(DockableFrame frame) {
-        frame.getContext().setCurrentMode(STATE_HIDDEN);
+        frame.getContext().setCurrentMode(DockContext.STATE_HIDDEN);
         _hiddenFrames.add(frame.getKey());
-        if (frame.getContext().getInitMode() != STATE_HIDDEN) {
+        if (frame.getContext().getInitMode() != DockContext.STATE_HIDDEN) {
             showFrame(frame.getKey());
         }
     }
@@ -256,7 +307,7 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     public List<String> getAllFrameNames() {
-        return new ArrayList<>(_frames.keySet());
+        return new ArrayList<String>(_frames.keySet());
     }
 
     public DockContext getContextOf(String key) {
@@ -285,10 +336,10 @@ public class DefaultDockingManager implements DockingManager {
                 state.groupIndex -= i < index ? 1 : 0;
             }
         }
-        if (mode == STATE_FLOATING) {
+        if (mode == DockContext.STATE_FLOATING) {
             floatFrame(frame, state, null);
         }
-        else if (mode == STATE_AUTOHIDE || mode == STATE_AUTOHIDE_SHOWING) {
+        else if (mode == DockContext.STATE_AUTOHIDE || mode == DockContext.STATE_AUTOHIDE_SHOWING) {
             autohide(frame, state);
         }
         else {
@@ -310,7 +361,7 @@ public class DefaultDockingManager implements DockingManager {
         }
         frame.getContext().setHiddenPreviousState(state);
         detach(frame);
-        frame.getContext().setCurrentMode(STATE_HIDDEN);
+        frame.getContext().setCurrentMode(DockContext.STATE_HIDDEN);
         _hiddenFrames.add(key);
         if (frame == _activeFrame) {
             setActiveFrame(null);
@@ -384,7 +435,7 @@ public class DefaultDockingManager implements DockingManager {
      * floating window at the state's bounds or the frame's undocked bounds.
      */
     private void floatFrame(DockableFrame frame, FrameLayoutState state, FrameContainer target) {
-        enter(frame, STATE_FLOATING);
+        enter(frame, DockContext.STATE_FLOATING);
         if (target != null) {
             target.addTab(frame);
             updateBorders(frame);
@@ -428,7 +479,7 @@ public class DefaultDockingManager implements DockingManager {
      * Docks the frame where the state says, or by its init side and index when there is no state.
      */
     private void dock(DockableFrame frame, FrameLayoutState state) {
-        enter(frame, STATE_FRAMEDOCKED);
+        enter(frame, DockContext.STATE_FRAMEDOCKED);
         DockContext context = frame.getContext();
         if (state == null) {
             context.setCurrentDockSide(context.getInitSide());
@@ -493,14 +544,14 @@ public class DefaultDockingManager implements DockingManager {
             state.groupIndex = ((FrameContainer) frame.getParent()).indexOfComponent(frame);
         }
         switch (context.getCurrentMode()) {
-            case STATE_FRAMEDOCKED:
+            case DockContext.STATE_FRAMEDOCKED:
                 context.setDockPreviousState(state);
                 break;
-            case STATE_FLOATING:
+            case DockContext.STATE_FLOATING:
                 context.setFloatPreviousState(state);
                 break;
-            case STATE_AUTOHIDE:
-            case STATE_AUTOHIDE_SHOWING:
+            case DockContext.STATE_AUTOHIDE:
+            case DockContext.STATE_AUTOHIDE_SHOWING:
                 context.setAutohidePreviousState(state);
                 break;
         }
@@ -626,14 +677,26 @@ public class DefaultDockingManager implements DockingManager {
         int canMode = frame.getContext().getCanMode();
         JPopupMenu menu = new JPopupMenu();
         JMenuItem item = menu.add(bundle.getString(frame.isDocked() ? "DockableFrameTitlePane.floatText" : "DockableFrameTitlePane.dockText"));
-        item.setEnabled((canMode & (frame.isDocked() ? FLOATABLE : DOCKABLE)) != 0);
-        item.addActionListener(e -> toggleState(frame, onTab || !isFloatAllTabs()));
+        item.setEnabled((canMode & (frame.isDocked() ? DockContext.FLOATABLE : DockContext.DOCKABLE)) != 0);
+        item.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                toggleState(frame, onTab || !isFloatAllTabs());
+            }
+        });
         item = menu.add(bundle.getString("DockableFrameTitlePane.autohideText"));
-        item.setEnabled(!frame.isAutohide() && !frame.isAutohideShowing() && (canMode & AUTOHIDABLE) != 0);
-        item.addActionListener(e -> autohideFrame(frame.getKey()));
+        item.setEnabled(!frame.isAutohide() && !frame.isAutohideShowing() && (canMode & DockContext.AUTOHIDABLE) != 0);
+        item.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                autohideFrame(frame.getKey());
+            }
+        });
         item = menu.add(bundle.getString("DockableFrameTitlePane.closeText"));
-        item.setEnabled(isHidable() && (canMode & HIDABLE) != 0);
-        item.addActionListener(e -> hideFrame(frame.getKey()));
+        item.setEnabled(isHidable() && (canMode & DockContext.HIDABLE) != 0);
+        item.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                hideFrame(frame.getKey());
+            }
+        });
         menu.show(source, point.x, point.y);
     }
 
@@ -831,9 +894,9 @@ public class DefaultDockingManager implements DockingManager {
      */
     private SidePaneGroup autohide(DockableFrame frame, FrameLayoutState state, SidePaneGroup group) {
         DockContext context = frame.getContext();
-        int side = state != null && (state.mode == STATE_AUTOHIDE || state.mode == STATE_AUTOHIDE_SHOWING) ? state.dockSide
+        int side = state != null && (state.mode == DockContext.STATE_AUTOHIDE || state.mode == DockContext.STATE_AUTOHIDE_SHOWING) ? state.dockSide
                 : context.getCurrentDockSide() != 0 ? context.getCurrentDockSide() : context.getInitSide();
-        enter(frame, STATE_AUTOHIDE);
+        enter(frame, DockContext.STATE_AUTOHIDE);
         context.setCurrentDockSide(side);
         if (group == null) {
             group = new SidePaneGroup();
@@ -894,26 +957,6 @@ public class DefaultDockingManager implements DockingManager {
         };
     }
 
-    private DockableFrame _autohideShowingFrame;
-    private JideFocusTracker _waitForFocusGainedTracker;
-    private WaitForFocusGainedListener _waitForFocusGainedListener;
-    private AutohideAnimator _autohideAnimator;
-
-    /**
-     * Hides the showing frame once the focus is on a component outside it.
-     */
-    private final DockableFrameRunnable _hideAutohideFrame = new DockableFrameRunnable() {
-        public void onFocusReady(DockableFrame frame) {
-            if (frame != null) {
-                animateAutohide(frame, false);
-            }
-        }
-
-        public void run() {
-            onFocusReady(_autohideShowingFrame);
-        }
-    };
-
     /**
      * Keeps the frame showing from its side bar (null when none), and waits for the focus to go to
      * a component outside it to hide it again.
@@ -961,7 +1004,7 @@ public class DefaultDockingManager implements DockingManager {
     public void endResizingFrame(JComponent component) {
         if (component instanceof DockableFrame && ((DockableFrame) component).isAutohideShowing()) {
             DockContext context = ((DockableFrame) component).getContext();
-            if (context.getCurrentDockSide() == DOCK_SIDE_EAST || context.getCurrentDockSide() == DOCK_SIDE_WEST) {
+            if (context.getCurrentDockSide() == DockContext.DOCK_SIDE_EAST || context.getCurrentDockSide() == DockContext.DOCK_SIDE_WEST) {
                 context.setAutohideWidth(component.getWidth());
             }
             else {
@@ -989,21 +1032,21 @@ public class DefaultDockingManager implements DockingManager {
             Rectangle bounds = SwingUtilities.convertRectangle(_dockedFrameContainer.getParent(), _dockedFrameContainer.getBounds(), _rootPaneContainer.getLayeredPane());
             int width = Math.min(frame.getContext().getAutohideWidth(), bounds.width);
             int height = Math.min(frame.getContext().getAutohideHeight(), bounds.height);
-            if (side == DOCK_SIDE_SOUTH) {
+            if (side == DockContext.DOCK_SIDE_SOUTH) {
                 bounds.y += bounds.height - height;
             }
-            else if (side == DOCK_SIDE_EAST) {
+            else if (side == DockContext.DOCK_SIDE_EAST) {
                 bounds.x += bounds.width - width;
             }
-            if (side == DOCK_SIDE_NORTH || side == DOCK_SIDE_SOUTH) {
+            if (side == DockContext.DOCK_SIDE_NORTH || side == DockContext.DOCK_SIDE_SOUTH) {
                 bounds.height = height;
             }
             else {
                 bounds.width = width;
             }
             if (frame.isSlidingAutohide()) {
-                frame.setBorder(BorderFactory.createMatteBorder(side == DOCK_SIDE_SOUTH ? 4 : 0, side == DOCK_SIDE_EAST ? 4 : 0,
-                        side == DOCK_SIDE_NORTH ? 4 : 0, side == DOCK_SIDE_WEST ? 4 : 0, Color.GRAY));
+                frame.setBorder(BorderFactory.createMatteBorder(side == DockContext.DOCK_SIDE_SOUTH ? 4 : 0, side == DockContext.DOCK_SIDE_EAST ? 4 : 0,
+                        side == DockContext.DOCK_SIDE_NORTH ? 4 : 0, side == DockContext.DOCK_SIDE_WEST ? 4 : 0, Color.GRAY));
             }
             else {
                 frame.setBorder(UIDefaultsLookup.getBorder("DockableFrame.border"));
@@ -1019,23 +1062,6 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     // ----- dragging
-
-    private DockableFrame _draggedFrame;
-    private double _dragRatioX;
-    private double _dragRatioY;
-    /**
-     * Where the dragged frame goes on release: beside the drop target on the drop side, or as a
-     * tab of the drop target when the side is 0; floating at the drop bounds (on the screen) when
-     * there is no target; nowhere when both are null.
-     */
-    private Component _dropTarget;
-    private int _dropSide;
-    private Rectangle _dropBounds;
-    private JComponent _dragOutline;
-    /**
-     * Whether an undo step was added since the drag began.
-     */
-    private boolean _dragUndoAdded;
 
     /**
      * Starts dragging the frame, grabbed at the ratios of its width and height. The frame is
@@ -1063,13 +1089,13 @@ public class DefaultDockingManager implements DockingManager {
         Rectangle outline = _dropTarget != null ? getScreenBounds(_dropTarget) : _dropBounds;
         if (_dropTarget != null && _dropSide != 0) {
             // the half of the target on the drop side
-            if (_dropSide == DOCK_SIDE_NORTH || _dropSide == DOCK_SIDE_SOUTH) {
+            if (_dropSide == DockContext.DOCK_SIDE_NORTH || _dropSide == DockContext.DOCK_SIDE_SOUTH) {
                 outline.height /= 2;
-                outline.y += _dropSide == DOCK_SIDE_SOUTH ? outline.height : 0;
+                outline.y += _dropSide == DockContext.DOCK_SIDE_SOUTH ? outline.height : 0;
             }
             else {
                 outline.width /= 2;
-                outline.x += _dropSide == DOCK_SIDE_EAST ? outline.width : 0;
+                outline.x += _dropSide == DockContext.DOCK_SIDE_EAST ? outline.width : 0;
             }
         }
         showDragOutline(outline);
@@ -1111,7 +1137,7 @@ public class DefaultDockingManager implements DockingManager {
             floatFrame(dragged, null, (FrameContainer) target);
         }
         else {
-            enter(dragged, STATE_FRAMEDOCKED);
+            enter(dragged, DockContext.STATE_FRAMEDOCKED);
             dragged.getContext().setCurrentDockSide(target instanceof FrameContainer
                     ? ((FrameContainer) target).getSelectedFrame().getContext().getCurrentDockSide() : side);
             if (side == 0) {
@@ -1142,7 +1168,7 @@ public class DefaultDockingManager implements DockingManager {
      */
     private void findDrop(Point point) {
         pauseDragFrame();
-        List<Container> areas = new ArrayList<>();
+        List<Container> areas = new ArrayList<Container>();
         for (FloatingContainer floating : _floatingContainers) {
             areas.add(floating.getContentPane());
         }
@@ -1192,7 +1218,7 @@ public class DefaultDockingManager implements DockingManager {
         double x = (double) (point.x - r.x) / r.width;
         double y = (double) (point.y - r.y) / r.height;
         double min = Math.min(Math.min(x, 1 - x), Math.min(y, 1 - y));
-        return min == y ? DOCK_SIDE_NORTH : min == 1 - y ? DOCK_SIDE_SOUTH : min == x ? DOCK_SIDE_WEST : DOCK_SIDE_EAST;
+        return min == y ? DockContext.DOCK_SIDE_NORTH : min == 1 - y ? DockContext.DOCK_SIDE_SOUTH : min == x ? DockContext.DOCK_SIDE_WEST : DockContext.DOCK_SIDE_EAST;
     }
 
     private static Rectangle getScreenBounds(Component c) {
@@ -1205,7 +1231,7 @@ public class DefaultDockingManager implements DockingManager {
      * pane, the target is first put into a new container container in its place.
      */
     private void dockBeside(Component pane, Component target, int side) {
-        int orientation = side == DOCK_SIDE_NORTH || side == DOCK_SIDE_SOUTH ? 0 : 1;
+        int orientation = side == DockContext.DOCK_SIDE_NORTH || side == DockContext.DOCK_SIDE_SOUTH ? 0 : 1;
         ContainerContainer parent = (ContainerContainer) target.getParent();
         if (parent.getOrientation() != orientation && parent.getPaneCount() > 1) {
             ContainerContainer split = createContainerContainer();
@@ -1217,7 +1243,7 @@ public class DefaultDockingManager implements DockingManager {
         }
         parent.setOrientation(orientation);
         int index = LayoutUtils.getPaneIndex(target);
-        parent.insertPane(pane, "fix", side == DOCK_SIDE_NORTH || side == DOCK_SIDE_WEST ? index : index + 1);
+        parent.insertPane(pane, "fix", side == DockContext.DOCK_SIDE_NORTH || side == DockContext.DOCK_SIDE_WEST ? index : index + 1);
     }
 
     /**
@@ -1244,17 +1270,6 @@ public class DefaultDockingManager implements DockingManager {
     }
 
     // ----- notification
-
-    private Color _notificationBackground = new Color(255, 200, 0);
-    private Color _notificationForeground = Color.BLACK;
-
-    /**
-     * Milliseconds between two flashes, and the number of flashes (on and off) before the tab or
-     * item stays in the notification colours.
-     */
-    private static final int NOTIFICATION_DELAY = 300;
-    private static final int NOTIFICATION_FLASHES = 6;
-    private final Map<DockableFrame, NotificationFlasher> _notificationFlashers = new LinkedHashMap<>();
 
     /**
      * Marks the frame as notified until it is activated, and flashes its tab, or its side bar item

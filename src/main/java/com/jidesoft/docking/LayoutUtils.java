@@ -28,7 +28,7 @@ public class LayoutUtils {
     }
 
     private static ArrayList<Integer> getIndexes(Component c) {
-        ArrayList<Integer> indexes = new ArrayList<>();
+        ArrayList<Integer> indexes = new ArrayList<Integer>();
         indexes.add(getPaneIndex(c));
         return indexes;
     }
