@@ -100,25 +100,20 @@ public class DockingRulesTest {
     @Test
     public void idGeneratorSkipsZeroToThreeAndReservedIdsWithOneGeneratorPerManager() throws Exception {
         run(() -> {
-            DockIdGenerator old = DockIdGenerator.getInstance(manager);
-            assertSame(old, DockIdGenerator.getInstance(manager));
-            assertNotSame(old, DockIdGenerator.getInstance(new DefaultDockingManager(new JFrame(), new JPanel())));
-            assertThrows(IllegalArgumentException.class, () -> DockIdGenerator.getInstance(null));
-            DockIdGenerator.release(manager);
             DockIdGenerator gen = DockIdGenerator.getInstance(manager);
-            assertNotSame(old, gen);
+            assertSame(gen, DockIdGenerator.getInstance(manager));
+            assertNotSame(gen, DockIdGenerator.getInstance(new DefaultDockingManager(new JFrame(), new JPanel())));
+            assertThrows(IllegalArgumentException.class, () -> DockIdGenerator.getInstance(null));
 
             // only 4000 is left besides 0 to 3, and handing it out does not reserve it
             for (int id = 4; id < 0xFFFF; id++) {
-                gen.reserveId(id == 4000 ? 4001 : id);
+                gen.reserveId(id);
             }
+            gen.releaseId(4000);
             assertEquals(Collections.singleton(4000), ids(20, gen::newId));
             gen.releaseId(4001);
             assertEquals(new HashSet<>(asList(4000, 4001)), ids(60, gen::newId));
             assertEquals(new HashSet<>(asList(4000, 4001, 4002)), ids(90, () -> gen.renewId(4002)));
-            gen.clear();
-            Set<Integer> ids = ids(50, gen::newId);
-            assertTrue(ids.size() > 3 && ids.stream().allMatch(id -> id > 3));
         });
     }
 

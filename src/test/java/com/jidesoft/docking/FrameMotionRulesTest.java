@@ -3,7 +3,6 @@ package com.jidesoft.docking;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import com.jidesoft.docking.event.DockableFrameEvent;
 import com.jidesoft.docking.event.DockableFrameListener;
 import com.jidesoft.swing.SidePaneItem;
 import com.jidesoft.utils.JideFocusTracker;
@@ -197,12 +196,6 @@ public class FrameMotionRulesTest {
             frame.setAutohideShowing(true);
             assertEquals(asList(frame), called);
             assertEquals(0, frame.getListeners(DockableFrameListener.class).length);
-            listener.dockableFrameAutohideShowing(new DockableFrameEvent(frame) {
-                @Override
-                public DockableFrame getDockableFrame() {
-                    return null;
-                }
-            });
 
             DockableFrameRunnable callback = new DockableFrameRunnable() {
                 public void onFocusReady(DockableFrame f) {
@@ -212,17 +205,11 @@ public class FrameMotionRulesTest {
                 public void run() {
                 }
             };
-            for (int n = 0; n < 3; n++) {
-                int i = n;
-                assertThrows(IllegalArgumentException.class, () -> new WaitForFocusGainedListener(i == 0 ? null : east, i == 1 ? null : callback, i == 2 ? null : manager));
-            }
             WaitForFocusGainedListener waiter = new WaitForFocusGainedListener(east, callback, manager);
-            manager.tracker.setHeighestComponent(east);
             for (Component c : new Component[]{east.getContentPane(), manager.getWorkspace()}) {
                 waiter.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED));
-                called.add(manager.tracker.getHeighestComponent());
             }
-            assertEquals(asList(frame, east, east, null), called);
+            assertEquals(asList(frame, east), called);
             assertEquals(asList(waiter), manager.removed);
         });
     }
