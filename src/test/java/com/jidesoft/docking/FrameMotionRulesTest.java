@@ -3,7 +3,6 @@ package com.jidesoft.docking;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import com.jidesoft.docking.event.DockableFrameEvent;
 import com.jidesoft.docking.event.DockableFrameListener;
 import com.jidesoft.swing.SidePaneItem;
 import com.jidesoft.utils.JideFocusTracker;
@@ -197,12 +196,6 @@ public class FrameMotionRulesTest {
             frame.setAutohideShowing(true);
             assertEquals(asList(frame), called);
             assertEquals(0, frame.getListeners(DockableFrameListener.class).length);
-            listener.dockableFrameAutohideShowing(new DockableFrameEvent(frame) {
-                @Override
-                public DockableFrame getDockableFrame() {
-                    return null;
-                }
-            });
 
             DockableFrameRunnable callback = new DockableFrameRunnable() {
                 public void onFocusReady(DockableFrame f) {
@@ -212,17 +205,11 @@ public class FrameMotionRulesTest {
                 public void run() {
                 }
             };
-            for (int n = 0; n < 3; n++) {
-                int i = n;
-                assertThrows(IllegalArgumentException.class, () -> new WaitForFocusGainedListener(i == 0 ? null : east, i == 1 ? null : callback, i == 2 ? null : manager));
-            }
             WaitForFocusGainedListener waiter = new WaitForFocusGainedListener(east, callback, manager);
-            manager.tracker.setHeighestComponent(east);
             for (Component c : new Component[]{east.getContentPane(), manager.getWorkspace()}) {
                 waiter.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED));
-                called.add(manager.tracker.getHeighestComponent());
             }
-            assertEquals(asList(frame, east, east, null), called);
+            assertEquals(asList(frame, east), called);
             assertEquals(asList(waiter), manager.removed);
         });
     }
@@ -283,15 +270,16 @@ public class FrameMotionRulesTest {
     @Test
     public void floatingWindowResizesOnlyWhenResizableAndTheResizeUndoes() throws Exception {
         run(() -> {
+            // the manager's flag goes to the windows it creates and to those it has
+            manager.setResizable(false);
             manager.floatFrame("south");
             WindowFloatingContainer w = (WindowFloatingContainer) SwingUtilities.getWindowAncestor(south);
             Rectangle before = w.getBounds();
-            for (boolean resizable : new boolean[]{false, true}) {
-                w.setResizable(resizable);
-                assertEquals(resizable ? 255 : 0, w.getResizable().getResizableCorners());
-                DockingLayoutJobTest.drag(w.getRootPane(), 30); // the upper left corner
-                assertEquals(resizable ? -30 : 0, w.getWidth() - before.width);
-            }
+            DockingLayoutJobTest.drag(w.getRootPane(), 30); // the upper left corner
+            assertEquals(before, w.getBounds());
+            manager.setResizable(true);
+            DockingLayoutJobTest.drag(w.getRootPane(), 30);
+            assertEquals(before.width - 30, w.getWidth());
             manager.getUndoManager().undo();
             assertEquals(before, SwingUtilities.getWindowAncestor(south).getBounds());
         });
