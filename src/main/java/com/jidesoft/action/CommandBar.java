@@ -35,10 +35,8 @@ public class CommandBar extends DockableBar {
         if (old != orientation) {
             CommandBarLayout previous = (CommandBarLayout) getLayout();
             CommandBarLayout layout = new CommandBarLayout(this, orientation == VERTICAL ? CommandBarLayout.Y_AXIS : CommandBarLayout.X_AXIS);
-            // the items keep their priorities
-            for (Component c : getComponents()) {
-                layout.addLayoutComponent(c, previous.getPriority(c));
-            }
+            // the items, hidden ones too, keep their priorities and order
+            layout.priorities = previous.priorities;
             setLayout(layout);
         }
     }
@@ -62,9 +60,10 @@ public class CommandBar extends DockableBar {
     }
 
     /**
-     * Puts a hidden item back in the bar.
+     * Puts a hidden item back in the bar, with its priority.
      */
     public void restoreHiddenComponent(Component comp) {
+        add(comp, Integer.valueOf(((CommandBarLayout) getLayout()).getPriority(comp)));
         attachComponent(comp);
     }
 

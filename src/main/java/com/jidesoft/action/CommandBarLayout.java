@@ -12,9 +12,12 @@ import java.awt.Insets;
 import java.awt.LayoutManager2;
 import java.awt.Rectangle;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Vector;
 
@@ -26,9 +29,9 @@ import javax.swing.SwingConstants;
 
 class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
     /**
-     * A missing entry counts as priority 0.
+     * A missing entry counts as priority 0. Its keys keep the order the items were added in.
      */
-    private HashMap priorities; // Component --> Integer
+    HashMap priorities; // Component --> Integer
     private Gripper gripper;
     private CommandBarTitleBar titleBar;
     private Chevron chevron;
@@ -185,7 +188,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
      * @throws AWTError if the value of axis is invalid
      */
     public CommandBarLayout(Container target, int axis) {
-        this.priorities = new HashMap();
+        this.priorities = new LinkedHashMap();
         if ((axis != X_AXIS) && (axis != Y_AXIS) && (axis != LINE_AXIS) && (axis != PAGE_AXIS)) {
             throw new AWTError("Invalid axis");
         }
@@ -230,13 +233,16 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
     }
 
     /**
-     * Removes the specified component and its priority from the layout.
+     * Removes the specified component and its priority from the layout. An item hidden behind the
+     * chevron keeps its priority and its place.
      *
      * @param comp the component to be removed
      */
     public void removeLayoutComponent(Component comp) {
         synchronized (container.getTreeLock()) {
-            priorities.remove(comp);
+            if (!(container instanceof CommandBar && Arrays.asList(((CommandBar) container).getHiddenComponents()).contains(comp))) {
+                priorities.remove(comp);
+            }
             // Cleared only during the floating layout loop, so a removal made there keeps the
             // cached layouts.
             if (invalidateOnChange) {
@@ -448,6 +454,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
             actualBar.setLayoutInProgress(true);
 
             List sorted = collectComponents();
+            List byPriority = getSortedComponents();
             List<Component> rejected = getRejectedComponents();
             for (Component aRejected : rejected) {
                 // Components whose orientation the bar rejects still belong to the container. Zero
@@ -538,8 +545,9 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                 }
 
                 // Starts as sorted.size(), so every index passes the "index > visibleItems" test
-                // below and nothing is hidden. Once trimmed, it holds the index of the last item
-                // still shown in the bar.
+                // below and nothing is hidden. Once trimmed, it holds the index in byPriority of the
+                // last item still shown, so the items of lowest priority go behind the chevron
+                // first; the shown ones keep the order they were added in.
                 int visibleItems = sorted.size(); // # of components to be visible
                 {
                     // remove the space of gripper from the total width of the bar
@@ -555,7 +563,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                     if (actualBar.getOrientation() == SwingConstants.HORIZONTAL) {
                         int chevronWidth = chevron != null ? chevron.getPreferredSize().width : 0;
                         for (int j = 0; j < sorted.size(); j++) {
-                            Dimension ps = ((Component) sorted.get(j)).getPreferredSize();
+                            Dimension ps = ((Component) byPriority.get(j)).getPreferredSize();
                             targetWidth1 -= ps.width;
                             // An item is cut when it overflows, or when the space left could not
                             // also hold the chevron. The last item is exempt from the chevron
@@ -569,7 +577,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                                     eachItemWidth -= chevronWidth;
                                     if (--j < 0)
                                         break;
-                                    eachItemWidth += ((Component) sorted.get(j)).getPreferredSize().width;
+                                    eachItemWidth += ((Component) byPriority.get(j)).getPreferredSize().width;
                                 }
                                 visibleItems = j - 1;
                                 break;
@@ -579,7 +587,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                     else {
                         int chevronHeight = chevron != null ? chevron.getPreferredSize().height : 0;
                         for (int j = 0; j < sorted.size(); j++) {
-                            Dimension ps = ((Component) sorted.get(j)).getPreferredSize();
+                            Dimension ps = ((Component) byPriority.get(j)).getPreferredSize();
                             targetHeight1 -= ps.height;
                             if (targetHeight1 < 0 || (targetHeight1 < chevronHeight && j != sorted.size() - 1)) {
                                 int eachItemHeight = targetHeight1 + ps.height;
@@ -587,7 +595,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                                     eachItemHeight -= chevronHeight;
                                     if (--j < 0)
                                         break;
-                                    eachItemHeight += ((Component) sorted.get(j)).getPreferredSize().height;
+                                    eachItemHeight += ((Component) byPriority.get(j)).getPreferredSize().height;
                                 }
                                 visibleItems = j - 1;
                                 break;
@@ -629,7 +637,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                             continue;
                         }
 
-                        if (sorted.indexOf(kid) > visibleItems) {
+                        if (byPriority.indexOf(kid) > visibleItems) {
                             if (container instanceof CommandBar) {
                                 ((CommandBar) container).addHiddenComponent(kid);
                             }
@@ -649,7 +657,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                                     int remainingWidth = chevron != null && chevron.isVisible() ? chevron.getPreferredSize().width : 0;
                                     for (int k = j + 1; k < sorted.size(); k++) {
                                         Component comp2 = (Component) sorted.get(k);
-                                        if (sorted.indexOf(comp2) <= visibleItems) { // only count in visible components
+                                        if (byPriority.indexOf(comp2) <= visibleItems) { // only count in visible components
                                             remainingWidth += comp2.getPreferredSize().width;
                                         }
                                     }
@@ -685,7 +693,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                         if (sorted.indexOf(kid) == -1) {
                             continue;
                         }
-                        if (sorted.indexOf(kid) > visibleItems) {
+                        if (byPriority.indexOf(kid) > visibleItems) {
                             if (container instanceof CommandBar) {
                                 ((CommandBar) container).addHiddenComponent(kid);
                             }
@@ -701,7 +709,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                                     int remainingHeight = chevron != null && chevron.isVisible() ? chevron.getPreferredSize().height : 0;
                                     for (int k = j + 1; k < sorted.size(); k++) {
                                         Component comp2 = (Component) sorted.get(k);
-                                        if (sorted.indexOf(comp2) <= visibleItems) { // only count in visible components
+                                        if (byPriority.indexOf(comp2) <= visibleItems) { // only count in visible components
                                             remainingHeight += comp2.getPreferredSize().height;
                                         }
                                     }
@@ -766,9 +774,9 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
     }
 
     /**
-     * Also records the gripper, title bar and chevron, which are excluded from the result. Visible
-     * accepted children come first, then the CommandBar's hidden components, whatever their
-     * visibility.
+     * Also records the gripper, title bar and chevron, which are excluded from the result. The
+     * visible accepted children and the CommandBar's hidden components, whatever their visibility,
+     * come in the order they were added.
      */
     protected List<Component> collectComponents() {
         Vector<Component> result = new Vector<Component>();
@@ -798,7 +806,9 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                     result.add(child);
                 }
             }
-            return result;
+            List<Component> ordered = new ArrayList<Component>(priorities.keySet());
+            ordered.retainAll(result);
+            return ordered;
         }
         else {
             return result;

@@ -23,13 +23,15 @@ public class CommandBarLayoutTest {
     public void itemsThatDoNotFitShowThroughTheChevron() throws Exception {
         CommandBar bar = BarTestSupport.bar("c", NORTH, 0, 6);
         JButton last = (JButton) bar.getComponent(bar.getComponentCount() - 1);
+        JButton top = new JButton("top");
+        bar.add(top, Integer.valueOf(1)); // added last, but its priority keeps it in the bar
         int[] clicks = new int[1];
         last.addActionListener(e -> clicks[0]++);
         BarTestSupport t = new BarTestSupport(200, 200, bar);
         Chevron chevron = (Chevron) BarTestSupport.child(bar, Chevron.class);
         Component gripper = BarTestSupport.child(bar, Gripper.class);
-        assertTrue(chevron.isShowMore() && last.getParent() != bar);
-        assertTrue(bar.getComponent(3).getX() >= gripper.getX() + gripper.getWidth());
+        assertTrue(chevron.isShowMore() && last.getParent() != bar && top.getParent() == bar);
+        assertTrue(bar.getComponent(3).getX() >= gripper.getX() + gripper.getWidth() && top.getX() > bar.getComponent(3).getX());
         assertEquals(bar.getWidth(), chevron.getX() + chevron.getWidth());
         BarTestSupport.click(chevron, 1);
         assertTrue(last.isShowing());
@@ -37,6 +39,7 @@ public class CommandBarLayoutTest {
         assertEquals(1, clicks[0]);
         BarTestSupport.edt(() -> t.frame.setSize(700, 200));
         assertSame(bar, last.getParent());
+        assertTrue(last.getX() < top.getX()); // back in the order added
         assertFalse(chevron.isShowMore());
         t.dispose();
     }

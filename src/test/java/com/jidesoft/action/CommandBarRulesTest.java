@@ -110,6 +110,9 @@ public class CommandBarRulesTest {
         p.setOrientation(VERTICAL);
         p.setOrientation(HORIZONTAL);
         assertEquals(12 + width(wide), p.getMinimumSize().width); // priorities outlast a turn
+        p.addHiddenComponent(wide);
+        p.restoreHiddenComponent(wide);
+        assertEquals(12 + width(wide), p.getMinimumSize().width); // and a spell behind the chevron
         CommandBar tie = new CommandBar("tie");
         tie.add(wide);
         tie.add(new JButton("x"));
