@@ -6,9 +6,11 @@ import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingConstants;
 
 /**
@@ -44,9 +46,13 @@ class Chevron extends JButton implements ActionListener {
 
     /**
      * Pops up the hidden items of the bar, below a horizontal bar's chevron or beside a vertical
-     * one's.
+     * one's. A click on an item there runs it and closes the popup, as a menu does.
      */
     public void actionPerformed(ActionEvent e) {
+        if (e.getSource() != this) {
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return;
+        }
         if (!showMore || !(getParent() instanceof CommandBar)) {
             return;
         }
@@ -54,6 +60,10 @@ class Chevron extends JButton implements ActionListener {
         JPopupMenu popup = new JPopupMenu();
         for (Component c : bar.getHiddenComponents()) {
             popup.add(c);
+            if (c instanceof AbstractButton) {
+                ((AbstractButton) c).removeActionListener(this);
+                ((AbstractButton) c).addActionListener(this);
+            }
         }
         boolean vertical = bar.getOrientation() == SwingConstants.VERTICAL;
         popup.show(this, vertical ? getWidth() : 0, vertical ? 0 : getHeight());

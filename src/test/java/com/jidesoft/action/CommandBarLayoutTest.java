@@ -37,6 +37,7 @@ public class CommandBarLayoutTest {
         assertTrue(last.isShowing());
         BarTestSupport.click(last, 1);
         assertEquals(1, clicks[0]);
+        assertFalse(last.isShowing()); // the click closed the popup
         BarTestSupport.edt(() -> t.frame.setSize(700, 200));
         assertSame(bar, last.getParent());
         assertTrue(last.getX() < top.getX()); // back in the order added
