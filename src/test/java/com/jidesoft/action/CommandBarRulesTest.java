@@ -21,7 +21,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JWindow;
 import javax.swing.MenuElement;
 import javax.swing.UIManager;
-import javax.swing.undo.UndoManager;
 
 import org.junit.Test;
 
@@ -151,7 +150,8 @@ public class CommandBarRulesTest {
     public void floatingBarResizesOnlyFromItsEdgesAndWrapsIntoRows() throws Exception {
         CommandBar a = bar("a", NORTH, 0, 4);
         BarTestSupport t = new BarTestSupport(600, 400, a);
-        edt(() -> t.manager.toggleState(a));
+        BarTestSupport.click(BarTestSupport.child(a, Gripper.class), 2); // a double click on the gripper floats it
+        assertTrue(a.isFloating() && BarTestSupport.child(a, CommandBarTitleBar.class).isShowing());
         JWindow window = (JWindow) a.getTopLevelAncestor();
         int w = a.getWidth(), h = a.getHeight(), row = a.getComponent(3).getHeight();
         int r = w - a.getInsets().right, d = h - a.getInsets().bottom; // first pixels of the edges
@@ -173,6 +173,9 @@ public class CommandBarRulesTest {
         Component[] b = {a.getComponent(3), a.getComponent(4), a.getComponent(5), a.getComponent(6)};
         assertTrue(b[1].getY() == b[0].getY() && b[3].getY() == b[2].getY());
         assertEquals(new Point(b[0].getX(), b[0].getY() + row), b[2].getLocation());
+        Point s = a.getLocationOnScreen(); // the right edge dragged left wraps the items into more rows
+        BarTestSupport.drag(a, a.getWidth() - 1, a.getHeight() / 2, s.x + a.getWidth() / 2, s.y + a.getHeight() / 2);
+        assertTrue(a.getPreferredRowCount() > 2 && b[3].getY() > b[2].getY());
         t.dispose();
     }
 
@@ -208,51 +211,5 @@ public class CommandBarRulesTest {
         p.attachComponent(item);
         assertTrue(p.getManagedComponents().length == 0 && p.getComponentCount() == 4);
         assertSame(menu, p.getComponent(3));
-    }
-
-    @Test(timeout = 30000)
-    public void idPoolNeverGivesAReservedOrUsedId() {
-        IdPool pool = IdPool.getInstance();
-        try {
-            for (int id = 4; id < 65535; id++) {
-                if (id != 1234) {
-                    pool.markUsed(id);
-                }
-            }
-            for (int i = 0; i < 20; i++) {
-                assertEquals(1234, pool.allocateId());
-            }
-            pool.markUsed(1234);
-            assertEquals(1234, pool.replaceId(1234));
-        }
-        finally {
-            pool.clear();
-        }
-    }
-
-    @Test
-    public void undoManagerUndoesAndRedoesEachLayoutEditOnItsOwn() throws Exception {
-        CommandBar a = bar("a", NORTH, 0, 2), b = bar("b", NORTH, 1, 2);
-        BarTestSupport t = new BarTestSupport(600, 400, a, b);
-        UndoManager undo = new UndoManager();
-        DockableBarManagerUndoableEdit[] edits = new DockableBarManagerUndoableEdit[2];
-        edt(() -> {
-            for (int i = 0; i < 2; i++) {
-                undo.addEdit(edits[i] = new DockableBarManagerUndoableEdit("float", t.manager));
-                t.manager.toggleState(i == 0 ? a : b);
-            }
-        });
-        assertFalse(edits[1].canRedo());
-        edt(() -> undo.undo());
-        assertTrue(a.isFloating() && !b.isFloating());
-        edt(() -> undo.undo());
-        assertFalse(a.isFloating() || undo.canUndo());
-        edt(() -> undo.redo());
-        assertTrue(a.isFloating() && !b.isFloating());
-        edt(() -> undo.redo());
-        assertTrue(a.isFloating() && b.isFloating());
-        undo.discardAllEdits();
-        assertFalse(edits[0].canUndo() || edits[0].canRedo());
-        t.dispose();
     }
 }

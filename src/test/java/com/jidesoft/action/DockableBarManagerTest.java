@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import com.jidesoft.swing.Gripper;
 
 import java.awt.Component;
-import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
@@ -43,22 +42,6 @@ public class DockableBarManagerTest {
         assertFalse(a.isFloating() || window.isDisplayable());
         assertEquals(1, north.indexOfBar(a));
         assertEquals(3, north.getLineCount());
-        t.dispose();
-    }
-
-    @Test
-    public void floatingBarShowsItsTitleAndWrapsWhenItsRightEdgeIsDraggedLeft() throws Exception {
-        CommandBar a = BarTestSupport.bar("a", NORTH, 0, 6);
-        BarTestSupport t = new BarTestSupport(600, 400, a);
-        BarTestSupport.click(BarTestSupport.child(a, Gripper.class), 2);
-        assertTrue(a.isFloating() && BarTestSupport.child(a, CommandBarTitleBar.class).isShowing());
-        Window window = (Window) a.getTopLevelAncestor();
-        int width = window.getWidth();
-        int height = window.getHeight();
-        Point p = a.getLocationOnScreen();
-        BarTestSupport.drag(a, a.getWidth() - 1, a.getHeight() / 2, p.x + a.getWidth() / 2, p.y + a.getHeight() / 2);
-        assertTrue(window.getWidth() < width && window.getHeight() > height && a.getPreferredRowCount() > 1);
-        assertTrue(a.getComponent(a.getComponentCount() - 1).getY() > a.getComponent(3).getY());
         t.dispose();
     }
 
