@@ -3,6 +3,7 @@ package com.jidesoft.action;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 
 import javax.swing.JButton;
@@ -59,9 +60,12 @@ class BarTestSupport {
      */
     static void edt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
-        robot.waitForIdle();
-        SwingUtilities.invokeAndWait(() -> { });
-        robot.waitForIdle();
+        // not Robot.waitForIdle, which a busy queue under Xvfb can keep waiting for minutes
+        for (int i = 0; i < 2; i++) {
+            Toolkit.getDefaultToolkit().sync();
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
     }
 
     /**
