@@ -459,6 +459,11 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
             for (Component aRejected : rejected) {
                 // Components whose orientation the bar rejects still belong to the container. Zero
                 // bounds keep them from being painted.
+                // One hidden behind the chevron comes back into the container, so it stays one of
+                // the bar's items.
+                if (aRejected.getParent() != container && container instanceof CommandBar) {
+                    ((CommandBar) container).restoreHiddenComponent(aRejected);
+                }
                 aRejected.setBounds(0, 0, 0, 0); // hide rejected components by giving them an empty bounds
             }
 

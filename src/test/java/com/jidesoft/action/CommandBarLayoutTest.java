@@ -38,7 +38,17 @@ public class CommandBarLayoutTest {
         BarTestSupport.click(last, 1);
         assertEquals(1, clicks[0]);
         assertFalse(last.isShowing()); // the click closed the popup
+        // a vertical bar takes none of its plain buttons, yet those behind the chevron stay its own
+        BarTestSupport.drag(gripper, 3, 5, 3, 120);
+        assertSame(t.manager.getContainer(WEST), bar.getParent());
+        BarTestSupport.drag(gripper, 5, 3, 100, 5);
+        assertSame(t.manager.getContainer(NORTH), bar.getParent());
         BarTestSupport.edt(() -> t.frame.setSize(700, 200));
+        int shown = 0;
+        for (Component c : bar.getComponents()) {
+            shown += c instanceof JButton && !(c instanceof Chevron) && c.getWidth() > 0 ? 1 : 0;
+        }
+        assertEquals(7, shown);
         assertSame(bar, last.getParent());
         assertTrue(last.getX() < top.getX()); // back in the order added
         assertFalse(chevron.isShowMore());
