@@ -3,6 +3,7 @@ import com.jidesoft.action.DockableBarManager;
 import com.jidesoft.docking.DefaultDockingManager;
 import com.jidesoft.docking.DockContext;
 import com.jidesoft.docking.DockableFrame;
+import com.jidesoft.swing.Alignable;
 
 import java.awt.BorderLayout;
 import java.awt.Rectangle;
@@ -20,7 +21,39 @@ import javax.swing.SwingUtilities;
  */
 public class Example {
     public static void main(String[] args) {
-        SwingUtilities.invokeLater(Example::start);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                start();
+            }
+        });
+    }
+
+    /**
+     * A bar button that a bar on any side takes: a bar docked west or east shows only Alignable
+     * items that support the vertical orientation.
+     */
+    static class BarButton extends JButton implements Alignable {
+        private int orientation = HORIZONTAL;
+
+        BarButton(String text) {
+            super(text);
+        }
+
+        public boolean supportHorizontalOrientation() {
+            return true;
+        }
+
+        public boolean supportVerticalOrientation() {
+            return true;
+        }
+
+        public void setOrientation(int orientation) {
+            this.orientation = orientation;
+        }
+
+        public int getOrientation() {
+            return orientation;
+        }
     }
 
     static void start() {
@@ -32,12 +65,12 @@ public class Example {
         DockableBarManager barManager = new DockableBarManager(window, window.getContentPane());
         CommandBar file = new CommandBar("File");
         for (String name : new String[]{"New", "Open", "Save", "Print"}) {
-            file.add(new JButton(name));
+            file.add(new BarButton(name));
         }
         barManager.addDockableBar(file);
         CommandBar search = new CommandBar("Search");
         search.add(new JTextField("find...", 12));
-        search.add(new JButton("Go"));
+        search.add(new BarButton("Go"));
         barManager.addDockableBar(search);
 
         JPanel dockingArea = new JPanel();
