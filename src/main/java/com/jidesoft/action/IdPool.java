@@ -41,6 +41,7 @@ class IdPool {
             // marked used.
             id = (int) (Math.random() * MAX_ID);
         } while (isTaken(id));
+        markUsed(id);
         return id;
     }
 
@@ -50,7 +51,7 @@ class IdPool {
     }
 
     /**
-     * Returns an id that is neither reserved nor marked as used.
+     * Returns an id that is neither reserved nor marked as used, and marks it as used.
      *
      * @return the new id
      */
