@@ -85,11 +85,12 @@ class DockIdGenerator {
         int id;
         do {
             // Yields 0..65534, because 0xFFFF itself is never reached. If every allowed id is
-            // reserved, this loop does not end. The returned id is not recorded; only reserveId
-            // records one.
+            // reserved, this loop does not end. The returned id is reserved, so it is not handed
+            // out again until released.
             id = (int) (Math.random() * MAX_RANDOM);
         }
         while (isIdInUse(id));
+        reserveId(id);
         return id;
     }
 

@@ -21,9 +21,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
@@ -89,14 +87,6 @@ public class DockingRulesTest {
         return manager.getFrame(key);
     }
 
-    private static Set<Integer> ids(int count, java.util.function.IntSupplier id) {
-        Set<Integer> ids = new HashSet<>();
-        for (int i = 0; i < count; i++) {
-            ids.add(id.getAsInt());
-        }
-        return ids;
-    }
-
     @Test
     public void idGeneratorSkipsZeroToThreeAndReservedIdsWithOneGeneratorPerManager() throws Exception {
         run(() -> {
@@ -105,15 +95,15 @@ public class DockingRulesTest {
             assertNotSame(gen, DockIdGenerator.getInstance(new DefaultDockingManager(new JFrame(), new JPanel())));
             assertThrows(IllegalArgumentException.class, () -> DockIdGenerator.getInstance(null));
 
-            // only 4000 is left besides 0 to 3, and handing it out does not reserve it
+            // one id at a time is left besides 0 to 3, and handing it out reserves it
             for (int id = 4; id < 0xFFFF; id++) {
                 gen.reserveId(id);
             }
-            gen.releaseId(4000);
-            assertEquals(Collections.singleton(4000), ids(20, gen::newId));
-            gen.releaseId(4001);
-            assertEquals(new HashSet<>(asList(4000, 4001)), ids(60, gen::newId));
-            assertEquals(new HashSet<>(asList(4000, 4001, 4002)), ids(90, () -> gen.renewId(4002)));
+            for (int id = 4000; id < 4020; id++) {
+                gen.releaseId(id);
+                assertEquals(id, gen.newId());
+            }
+            assertEquals(4019, gen.renewId(4019));
         });
     }
 
