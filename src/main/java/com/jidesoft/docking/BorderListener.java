@@ -165,6 +165,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
 
         // Reset on every press so mouseReleased can tell a click from a drag.
         dragged = false;
+        interiorPress = false;
         this.pressEvent = null;
 
         if (SwingUtilities.isLeftMouseButton(e)) {
@@ -924,9 +925,9 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         // check.
         startBounds = null;
 
-        // A press without movement cancels whatever the press began. Press coordinates and
-        // direction are left for the next press to overwrite.
-        if (!dragged) {
+        // A press without movement cancels whatever the press began, unless it began a resize,
+        // which ends below. Press coordinates are left for the next press to overwrite.
+        if (!dragged && resizeDirection == NO_DIRECTION) {
             dockingManager.cancelDragging();
             return;
         }

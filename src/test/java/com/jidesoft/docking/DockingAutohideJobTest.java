@@ -1,6 +1,7 @@
 package com.jidesoft.docking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -146,10 +147,17 @@ public class DockingAutohideJobTest {
                 && west.isAncestorOf(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
         SwingUtilities.invokeAndWait(() -> {
             int x = west.getWidth() - 2;
+            // a click inside it and one on the edge leave no resize cursor over the window
+            for (int clickX : new int[]{100, x}) {
+                mouse(west, MouseEvent.MOUSE_PRESSED, clickX, 100);
+                mouse(west, MouseEvent.MOUSE_RELEASED, clickX, 100);
+            }
+            assertFalse(window.getGlassPane().isVisible());
             mouse(west, MouseEvent.MOUSE_PRESSED, x, 100);
             mouse(west, MouseEvent.MOUSE_DRAGGED, x + 60, 100);
             mouse(west, MouseEvent.MOUSE_RELEASED, x + 60, 100);
             assertEquals(260, west.getWidth());
+            assertFalse(window.getGlassPane().isVisible());
             clickWorkspace();
         });
         waitFor(() -> west.isAutohide() && west.getParent() == null);
