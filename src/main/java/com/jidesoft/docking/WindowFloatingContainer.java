@@ -179,7 +179,10 @@ public class WindowFloatingContainer extends ResizableWindow implements Floating
 			}
 		}
 		// One undo entry is recorded before any frame is hidden, so the whole batch undoes as a
-		// single step.
+		// single step. With nothing to hide, as on the second of the two closing listeners, none is.
+		if (frames.isEmpty()) {
+			return;
+		}
 		getDockingManager().addUndo(DockingResources.getResourceBundle(Locale.getDefault()).getString("Undo.hide"));
 		for (String key : frames) {
 			getDockingManager().hideFrame(key);
