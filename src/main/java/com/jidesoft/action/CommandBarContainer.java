@@ -8,6 +8,7 @@ import java.awt.LayoutManager;
 import java.awt.Point;
 import java.beans.PropertyVetoException;
 
+import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.SwingConstants;
 
@@ -22,17 +23,17 @@ class CommandBarContainer extends JComponent implements SwingConstants {
     /**
      * getDropIndex uses this as a pixel margin around line edges.
      */
-    public static int DEFAULT_ORIENTATION = 3;
+    public static int DROP_MARGIN = 3;
 	private DockableBarManager manager;
 
 	/**
 	 * Creates a <code>CommandBarContainer</code> with the given orientation.
 	 */
-	public CommandBarContainer(DockableBarManager manager, int o) {
+	public CommandBarContainer(DockableBarManager manager, int orientation) {
 		// Only setOrientation installs a DockableBarLayout. The layout casts in getLineLength and
 		// getDropIndex fail until it has run.
 		this(manager);
-		setOrientation(o);
+		setOrientation(orientation);
 	}
 
 	/**
@@ -54,20 +55,18 @@ class CommandBarContainer extends JComponent implements SwingConstants {
 			// Only Integer UI values are applied. Otherwise the layout keeps its own gap.
 			Object vgap = UIDefaultsLookup.get("CommandBarContainer.verticalGap");
 			if (vgap instanceof Integer) {
-				final int gap = UIDefaultsLookup.getInt("CommandBarContainer.verticalGap");
-				((DockableBarLayout) layoutManager).setRowGap(gap);
+				((DockableBarLayout) layoutManager).setRowGap(UIDefaultsLookup.getInt("CommandBarContainer.verticalGap"));
 			}
 			Object hgap = UIDefaultsLookup.get("CommandBarContainer.horizontalGap");
 			if (hgap instanceof Integer) {
-				final int gap = UIDefaultsLookup.getInt("CommandBarContainer.horizontalGap");
-				((DockableBarLayout) layoutManager).setComponentGap(gap);
+				((DockableBarLayout) layoutManager).setComponentGap(UIDefaultsLookup.getInt("CommandBarContainer.horizontalGap"));
 			}
 			revalidate();
 		}
 	}
 
-	public void setOrientation(int o) {
-		orientation = o;
+	public void setOrientation(int orientation) {
+		this.orientation = orientation;
 		// Each call replaces the layout, so the gaps are reapplied right after.
 		setLayout(new DockableBarLayout(this, orientation));
 		refreshGaps();
@@ -120,7 +119,7 @@ class CommandBarContainer extends JComponent implements SwingConstants {
 	}
 
 	public int getLineLength(int row) {
-		return ((DockableBarLayout) getLayout()).getBarPreferredSize(row);
+		return ((DockableBarLayout) getLayout()).getLinePreferredSize(row);
 	}
 
 	/**
@@ -131,28 +130,28 @@ class CommandBarContainer extends JComponent implements SwingConstants {
 	public int getDropIndex(Point p) {
 		int dropIndex;
 
-		int len = (getLayoutAxis() == 0 ? p.y : p.x);
-		if (len < 0)
+		int position = getLayoutAxis() == BoxLayout.X_AXIS ? p.y : p.x;
+		if (position < 0)
 			dropIndex = 0;
-		else if (len >= (getLayoutAxis() == 0 ? getHeight() : getWidth()))
+		else if (position >= (getLayoutAxis() == BoxLayout.X_AXIS ? getHeight() : getWidth()))
 			dropIndex = getLineCount() * 2;
 		else {
-			int lineLength = 0;
+			int lineStart = 0;
 			dropIndex = -1;
 			for (int i = 0; i < getLineCount(); i++) {
-				if (len >= lineLength + DEFAULT_ORIENTATION &&
-						len < lineLength + getLineLength(i) - (i != getLineCount() - 1 ? DEFAULT_ORIENTATION : 0)) {
+				if (position >= lineStart + DROP_MARGIN &&
+						position < lineStart + getLineLength(i) - (i != getLineCount() - 1 ? DROP_MARGIN : 0)) {
 					dropIndex = i * 2 + 1;
 					break;
 				}
-				lineLength += getLineLength(i);
+				lineStart += getLineLength(i);
 				if (i != getLineCount() - 1) {
-					if (len >= lineLength - DEFAULT_ORIENTATION &&
-							len < lineLength + ((DockableBarLayout) getLayout()).getRowGap() + DEFAULT_ORIENTATION) {
+					if (position >= lineStart - DROP_MARGIN &&
+							position < lineStart + ((DockableBarLayout) getLayout()).getRowGap() + DROP_MARGIN) {
 						dropIndex = i * 2 + 2;
 						break;
 					}
-					lineLength += ((DockableBarLayout) getLayout()).getRowGap();
+					lineStart += ((DockableBarLayout) getLayout()).getRowGap();
 				}
 			}
 		}
@@ -165,15 +164,15 @@ class CommandBarContainer extends JComponent implements SwingConstants {
 	 */
 	public int getLayoutAxis() {
 		if (orientation == NORTH || orientation == SOUTH) {
-			return 0;
+			return BoxLayout.X_AXIS;
 		}
 		else {
-			return 1;
+			return BoxLayout.Y_AXIS;
 		}
 	}
 
 	public boolean isHorizontal() {
-		if (getLayoutAxis() == 0) {
+		if (getLayoutAxis() == BoxLayout.X_AXIS) {
 			return true;
 		}
 		else {
@@ -192,7 +191,7 @@ class CommandBarContainer extends JComponent implements SwingConstants {
 		JideSwingUtilities.setOrientationOf(comp, getLayoutAxis());
 	}
 
-	public void addBar(DockableBar dockableBar, int lineIndex, boolean leading, int index) {
+	public void addBar(DockableBar dockableBar, int lineIndex, boolean newLine, int offset) {
 		try {
 			if (isHorizontal()) {
 				dockableBar.setHoriDocked();
@@ -204,7 +203,7 @@ class CommandBarContainer extends JComponent implements SwingConstants {
 			// a vetoed state change does not stop the bar from being added
 		}
 		add(dockableBar);
-		lines.addBar(dockableBar, lineIndex, leading, index);
+		lines.addBar(dockableBar, lineIndex, newLine, offset);
 		revalidate();
 	}
 

@@ -54,10 +54,10 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
     private int orientation;
 
     /**
-     * Each line's preferred thickness, read through getBarPreferredSize. It stays null until
+     * Each line's preferred thickness, read through getLinePreferredSize. It stays null until
      * invalidateLayout first runs.
      */
-    private int[] barPreferredSizes;
+    private int[] linePreferredSizes;
 
     /**
      * Only a CommandBarContainer is accepted, since line data is read from it; anything else
@@ -104,16 +104,14 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
     @Override
     public void invalidateLayout(Container target) {
         synchronized (target.getTreeLock()) {
-            barPreferredSizes = new int[container.getLineCount()];
+            linePreferredSizes = new int[container.getLineCount()];
             tiledRequirements = new SizeRequirements[container.getLineCount()];
             alignedRequirements = new SizeRequirements[container.getLineCount()];
 
             for (int i = 0; i < container.getLineCount(); i++) {
-                SizeRequirements tiledRequest = computeTiledRequirements(i);
-                SizeRequirements alignedRequest = computeAlignedRequirements(i);
-                alignedRequirements[i] = alignedRequest;
-                tiledRequirements[i] = tiledRequest;
-                barPreferredSizes[i] = alignedRequirements[i].preferred;
+                tiledRequirements[i] = computeTiledRequirements(i);
+                alignedRequirements[i] = computeAlignedRequirements(i);
+                linePreferredSizes[i] = alignedRequirements[i].preferred;
             }
         }
     }
@@ -204,7 +202,7 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
         synchronized (container.getTreeLock()) {
             int position = 0;
             for (int i = 0; i < container.getLineCount(); i++) {
-                layoutBar(i, position);
+                layoutLine(i, position);
                 position += alignedRequirements[i].preferred + rowGap;
             }
         }
@@ -238,23 +236,23 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
     }
 
     /**
-     * Layout all components in this bar at preferred size if they fit in the container, otherwise attempt to layout
+     * Layout all components in this line at preferred size if they fit in the container, otherwise attempt to layout
      * them between their minimum and preferred sizes.
      *
-     * @param index         the index of the bar which is to be laid out.
-     * @param startPosition the start position of the bar.
+     * @param index         the index of the line which is to be laid out.
+     * @param startPosition the start position of the line.
      */
-    private void layoutBar(int index, int startPosition) {
+    private void layoutLine(int index, int startPosition) {
         // There are three cases. If everything fits at preferred size plus gaps, entries keep
         // their requested offsets. If only minimum sizes plus gaps fit, entries are shrunk. If not
         // even that fits, this line's components are not moved or resized at all. Example:
         // preferred widths 100 and 80 with componentGap 3 need 183 pixels for the first case.
         int containerSize = getMajorSize(container.getSize());
-        if (containerSize >= tiledRequirements[index].preferred + componentGap * (getOrCreateBar(index).size() - 1)) {
+        if (containerSize >= tiledRequirements[index].preferred + componentGap * (getOrCreateLine(index).size() - 1)) {
             placeAtPreferredSize(index, startPosition, containerSize);
         }
-        else if (containerSize >= tiledRequirements[index].minimum + componentGap * (getOrCreateBar(index).size() - 1)) {
-            fitBarToSize(index, startPosition, containerSize);
+        else if (containerSize >= tiledRequirements[index].minimum + componentGap * (getOrCreateLine(index).size() - 1)) {
+            fitLineToSize(index, startPosition, containerSize);
         }
     }
 
@@ -265,19 +263,19 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
      */
     private void placeAtPreferredSize(int index, int initialPosition, int containerSize) {
         int extent = 0;
-        List bar = (List) container.getLines().get(index);
-        List newBar = new ArrayList();
-        for (int i = 0; i < bar.size(); i++) {
-            BarEntry entry = (BarEntry) bar.get(i);
+        List line = (List) container.getLines().get(index);
+        List sortedLine = new ArrayList();
+        for (int i = 0; i < line.size(); i++) {
+            BarEntry entry = (BarEntry) line.get(i);
             entry.setDragging(false);
-            newBar.add(entry);
+            sortedLine.add(entry);
         }
-        sortByPosition(newBar);
+        sortByPosition(sortedLine);
 
-        Rectangle[] rects = new Rectangle[newBar.size()];
+        Rectangle[] rects = new Rectangle[sortedLine.size()];
 
-        for (int i = 0; i < newBar.size(); i++) {
-            BarEntry entry = (BarEntry) newBar.get(i);
+        for (int i = 0; i < sortedLine.size(); i++) {
+            BarEntry entry = (BarEntry) sortedLine.get(i);
 
             Rectangle rect = new Rectangle();
             if (container.isHorizontal()) {
@@ -300,7 +298,7 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                 rects[i] = rect;
                 extent = rect.x + rect.width;
                 // No gap follows the last entry, so extent is exactly where that entry ends.
-                if (i != newBar.size() - 1) {
+                if (i != sortedLine.size() - 1) {
                     extent += componentGap;
                 }
             }
@@ -321,7 +319,7 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                 }
                 rects[i] = rect;
                 extent = rect.y + rect.height;
-                if (i != newBar.size() - 1) {
+                if (i != sortedLine.size() - 1) {
                     extent += componentGap;
                 }
             }
@@ -330,9 +328,8 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
         // Overflow past the container end, e.g. extent 230 in a 200 pixel container gives 30. It
         // is zero when everything fits.
         int adjustment = 0;
-        int size = containerSize;
-        if (extent > size) {
-            adjustment = extent - size;
+        if (extent > containerSize) {
+            adjustment = extent - containerSize;
         }
         // move backwards to make sure all components are in the view.
         // the layout goes from last to first so that a moved component doesn't overlap the one before it.
@@ -363,17 +360,17 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                     }
                 }
             }
-            BarEntry entry = (BarEntry) newBar.get(i);
+            BarEntry entry = (BarEntry) sortedLine.get(i);
             // Bounds are set during this pass, last entry first.
             entry.getComponent().setBounds(rect);
         }
     }
 
-    private void addBar(List list) {
-        container.getLines().add(list);
+    private void addLine(List line) {
+        container.getLines().add(line);
     }
 
-    private void removeBar(int index) {
+    private void removeLine(int index) {
         container.getLines().remove(index);
     }
 
@@ -381,16 +378,16 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
      * An index of -1 or past the end appends a new empty line to the container and returns it, so
      * this call can change the line count.
      */
-    private List getOrCreateBar(int index) {
-        List list;
+    private List getOrCreateLine(int index) {
+        List line;
         if (index >= container.getLines().size() || index == -1) {
-            list = new ArrayList();
-            addBar(list);
+            line = new ArrayList();
+            addLine(line);
         }
         else {
-            list = (List) container.getLines().get(index);
+            line = (List) container.getLines().get(index);
         }
-        return list;
+        return line;
     }
 
     private void removeComponent(Component comp) {
@@ -437,19 +434,19 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
      * componentGap * (count - 1). An empty line yields all zeros.
      */
     private SizeRequirements computeTiledRequirements(int index) {
-        List bar = getOrCreateBar(index);
-        SizeRequirements[] requests = new SizeRequirements[bar.size()];
-        for (int i = 0; i < bar.size(); i++) {
-            BarEntry entry = (BarEntry) bar.get(i);
+        List line = getOrCreateLine(index);
+        SizeRequirements[] requests = new SizeRequirements[line.size()];
+        for (int i = 0; i < line.size(); i++) {
+            BarEntry entry = (BarEntry) line.get(i);
             if (container.getLayoutAxis() == BoxLayout.X_AXIS) {
                 requests[i] = new SizeRequirements(entry.getComponent().getMinimumSize().width,
                         entry.getComponent().getPreferredSize().width, entry.getComponent().getMaximumSize().width,
-                        0.5f);
+                        Component.CENTER_ALIGNMENT);
             }
             else {
                 requests[i] = new SizeRequirements(entry.getComponent().getMinimumSize().height,
                         entry.getComponent().getPreferredSize().height, entry.getComponent().getMaximumSize().height,
-                        0.5f);
+                        Component.CENTER_ALIGNMENT);
             }
         }
 
@@ -461,19 +458,19 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
      * requirement is about the largest entry size, e.g. heights 22 and 28 give a 28 pixel line.
      */
     private SizeRequirements computeAlignedRequirements(int index) {
-        List bar = getOrCreateBar(index);
-        SizeRequirements[] requests = new SizeRequirements[bar.size()];
-        for (int i = 0; i < bar.size(); i++) {
-            BarEntry entry = (BarEntry) bar.get(i);
+        List line = getOrCreateLine(index);
+        SizeRequirements[] requests = new SizeRequirements[line.size()];
+        for (int i = 0; i < line.size(); i++) {
+            BarEntry entry = (BarEntry) line.get(i);
             if (container.getLayoutAxis() == BoxLayout.X_AXIS) {
                 requests[i] = new SizeRequirements(entry.getComponent().getMinimumSize().height,
                         entry.getComponent().getPreferredSize().height, entry.getComponent().getMaximumSize().height,
-                        0.5f);
+                        Component.CENTER_ALIGNMENT);
             }
             else {
                 requests[i] = new SizeRequirements(entry.getComponent().getMinimumSize().width,
                         entry.getComponent().getPreferredSize().width, entry.getComponent().getMaximumSize().width,
-                        0.5f);
+                        Component.CENTER_ALIGNMENT);
             }
         }
 
@@ -484,13 +481,13 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
      * Returns -1 before the first invalidateLayout, and for any index outside the lines counted at
      * that time.
      */
-    public int getBarPreferredSize(int rowIndex) {
-        if (barPreferredSizes == null) {
+    public int getLinePreferredSize(int rowIndex) {
+        if (linePreferredSizes == null) {
             return -1;
         }
 
-        if (rowIndex >= 0 && rowIndex < barPreferredSizes.length) {
-            return barPreferredSizes[rowIndex];
+        if (rowIndex >= 0 && rowIndex < linePreferredSizes.length) {
+            return linePreferredSizes[rowIndex];
         }
         else {
             return -1;
@@ -500,9 +497,9 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
     /**
      * Index of the first entry flagged as dragging, or -1 if none is.
      */
-    int indexOfActive(List bar) {
-        for (int i = 0; i < bar.size(); i++) {
-            BarEntry entry = (BarEntry) bar.get(i);
+    int indexOfActive(List line) {
+        for (int i = 0; i < line.size(); i++) {
+            BarEntry entry = (BarEntry) line.get(i);
             if (entry.isDragging()) {
                 return i;
             }
@@ -513,9 +510,9 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
     /**
      * Locked state of the first dragging entry; false when no entry is dragging.
      */
-    boolean isActiveExpanded(List bar) {
-        for (int i = 0; i < bar.size(); i++) {
-            BarEntry entry = (BarEntry) bar.get(i);
+    boolean isActiveExpanded(List line) {
+        for (int i = 0; i < line.size(); i++) {
+            BarEntry entry = (BarEntry) line.get(i);
             if (entry.isDragging()) {
                 return entry.isLocked();
             }
@@ -528,16 +525,16 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
      * space up front, so all the arithmetic below works in gap-free coordinates; the final loop
      * adds componentGap * i back to each start.
      */
-    private void fitBarToSize(int index, int initialPosition, int containerSize) {
-        containerSize -= componentGap * (getOrCreateBar(index).size() - 1);
+    private void fitLineToSize(int index, int initialPosition, int containerSize) {
+        containerSize -= componentGap * (getOrCreateLine(index).size() - 1);
 
-        List bar = (List) container.getLines().get(index);
-        List newBar = new ArrayList();
-        for (int i = 0; i < bar.size(); i++) {
-            BarEntry entry = (BarEntry) bar.get(i);
-            newBar.add(entry);
+        List line = (List) container.getLines().get(index);
+        List sortedLine = new ArrayList();
+        for (int i = 0; i < line.size(); i++) {
+            BarEntry entry = (BarEntry) line.get(i);
+            sortedLine.add(entry);
         }
-        sortByPosition(newBar);
+        sortByPosition(sortedLine);
         // The dragging entry, if there is one, is the active entry. It keeps its requested offset
         // as far as the limits allow, and the others shrink around it. When the active entry is
         // locked, the layout works from the current bounds instead.
@@ -545,18 +542,18 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
         boolean activeExpanded = false;
 
         BarEntry activeEntry = null;
-        SizeRequirements[] requirements = new SizeRequirements[newBar.size()];
-        for (int i = 0; i < newBar.size(); i++) {
-            BarEntry entry = (BarEntry) newBar.get(i);
+        SizeRequirements[] requirements = new SizeRequirements[sortedLine.size()];
+        for (int i = 0; i < sortedLine.size(); i++) {
+            BarEntry entry = (BarEntry) sortedLine.get(i);
             if (container.getLayoutAxis() == BoxLayout.X_AXIS) {
                 requirements[i] = new SizeRequirements(entry.getComponent().getMinimumSize().width,
                         entry.getComponent().getPreferredSize().width, entry.getComponent().getMaximumSize().width,
-                        0.5f);
+                        Component.CENTER_ALIGNMENT);
             }
             else {
                 requirements[i] = new SizeRequirements(entry.getComponent().getMinimumSize().height,
                         entry.getComponent().getPreferredSize().height, entry.getComponent().getMaximumSize().height,
-                        0.5f);
+                        Component.CENTER_ALIGNMENT);
             }
             if (entry.isDragging()) {
                 activeIndex = i;
@@ -567,12 +564,12 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
             }
         }
 
-        Rectangle[] rects = new Rectangle[newBar.size()];
+        Rectangle[] rects = new Rectangle[sortedLine.size()];
         for (int i = 0; i < rects.length; i++) {
             rects[i] = new Rectangle();
             // keep the current bounds when the active entry is locked
             if (activeExpanded) {
-                BarEntry entry = (BarEntry) newBar.get(i);
+                BarEntry entry = (BarEntry) sortedLine.get(i);
                 if (container.getLayoutAxis() == BoxLayout.X_AXIS) {
                     // Current on-screen starts include i gaps. Subtracting componentGap * i
                     // converts them to gap-free coordinates, e.g. x 106 for i = 2 with gap 3
@@ -588,8 +585,8 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
         }
         // The flags have already been read above; clearing them here means a drag affects only
         // this layout pass.
-        for (int i = 0; i < newBar.size(); i++) {
-            BarEntry entry = (BarEntry) newBar.get(i);
+        for (int i = 0; i < sortedLine.size(); i++) {
+            BarEntry entry = (BarEntry) sortedLine.get(i);
             entry.setDragging(false);
         }
 
@@ -613,10 +610,10 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
 
                 // When the active entry is last, nothing trails it: the minimum is 0 and the
                 // maximum is the whole space.
-                int trailingMinimum = activeIndex >= newBar.size() - 1 ? 0 : totalMinimum(activeIndex + 1,
-                        (newBar.size()), requirements);
-                int trailingMaximum = activeIndex >= newBar.size() - 1 ? containerSize : totalPreferred(activeIndex + 1,
-                        (newBar.size()), requirements);
+                int trailingMinimum = activeIndex >= sortedLine.size() - 1 ? 0 : totalMinimum(activeIndex + 1,
+                        sortedLine.size(), requirements);
+                int trailingMaximum = activeIndex >= sortedLine.size() - 1 ? containerSize : totalPreferred(activeIndex + 1,
+                        sortedLine.size(), requirements);
 
                 // move the active component so that the trailing components get no more than their preferred
                 // and no less than their minimum sizes
@@ -637,7 +634,7 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                 // The width is the room up to the next rect's current start, clamped between
                 // minimum and preferred. The trailing entries then start right after it and are
                 // shrunk to fit what remains.
-                if (activeIndex < newBar.size() - 1) {
+                if (activeIndex < sortedLine.size() - 1) {
                     rects[activeIndex].width = rects[activeIndex + 1].x - rects[activeIndex].x;
                     if (rects[activeIndex].width > requirements[activeIndex].preferred) {
                         rects[activeIndex].width = requirements[activeIndex].preferred;
@@ -646,7 +643,7 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                         rects[activeIndex].width = requirements[activeIndex].minimum;
                     }
                     rects[activeIndex + 1].x = rects[activeIndex].x + rects[activeIndex].width;
-                    adjustRectangles(rects, activeIndex + 1, newBar.size(), requirements, containerSize
+                    adjustRectangles(rects, activeIndex + 1, sortedLine.size(), requirements, containerSize
                             - rects[activeIndex + 1].x, true);
                 }
                 else {
@@ -662,10 +659,10 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                 int leadingMinimum = activeIndex < 0 ? 0 : totalMinimum(0, activeIndex, requirements);
                 int leadingMaximum = activeIndex < 0 ? containerSize : totalPreferred(0, activeIndex, requirements);
 
-                int trailingMinimum = activeIndex >= newBar.size() - 1 ? 0 : totalMinimum(activeIndex + 1,
-                        (newBar.size()), requirements);
-                int trailingMaximum = activeIndex >= newBar.size() - 1 ? containerSize : totalPreferred(activeIndex + 1,
-                        (newBar.size()), requirements);
+                int trailingMinimum = activeIndex >= sortedLine.size() - 1 ? 0 : totalMinimum(activeIndex + 1,
+                        sortedLine.size(), requirements);
+                int trailingMaximum = activeIndex >= sortedLine.size() - 1 ? containerSize : totalPreferred(activeIndex + 1,
+                        sortedLine.size(), requirements);
 
                 // The start is the requested offset clamped to [leadingMinimum, leadingMaximum],
                 // then raised so the trailing entries at preferred size still reach the end. The
@@ -675,14 +672,14 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                 if (activeIndex >= 0) {
                     rects[activeIndex].x = Math.max(containerSize - trailingMaximum
                             - requirements[activeIndex].preferred, Math.min(leadingMaximum, Math.max(leadingMinimum,
-                                    ((BarEntry) newBar.get(activeIndex)).getPreferredSize())));
+                                    ((BarEntry) sortedLine.get(activeIndex)).getPreferredSize())));
                     rects[activeIndex].width = Math.min(requirements[activeIndex].preferred, containerSize
                             - trailingMinimum - rects[activeIndex].x);
                 }
-                if (activeIndex < newBar.size() - 1) {
+                if (activeIndex < sortedLine.size() - 1) {
                     // With no active entry, the whole line is packed forward from 0.
                     rects[activeIndex + 1].x = activeIndex < 0 ? 0 : rects[activeIndex].x + rects[activeIndex].width;
-                    adjustRectangles(rects, activeIndex + 1, newBar.size(), requirements, containerSize
+                    adjustRectangles(rects, activeIndex + 1, sortedLine.size(), requirements, containerSize
                             - rects[activeIndex + 1].x, true);
                 }
                 else {
@@ -701,7 +698,7 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                 Rectangle rect = rects[i];
                 rect.y = initialPosition;
                 rect.height = alignedRequirements[index].preferred;
-                BarEntry entry = (BarEntry) newBar.get(i);
+                BarEntry entry = (BarEntry) sortedLine.get(i);
                 rect.x += componentGap * i;
                 entry.getComponent().setBounds(rect);
             }
@@ -722,10 +719,10 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                     position = leadingMaximum;
                 }
 
-                int trailingMinimum = activeIndex >= newBar.size() - 1 ? 0 : totalMinimum(activeIndex + 1,
-                        (newBar.size()), requirements);
-                int trailingMaximum = activeIndex >= newBar.size() - 1 ? containerSize : totalPreferred(activeIndex + 1,
-                        (newBar.size()), requirements);
+                int trailingMinimum = activeIndex >= sortedLine.size() - 1 ? 0 : totalMinimum(activeIndex + 1,
+                        sortedLine.size(), requirements);
+                int trailingMaximum = activeIndex >= sortedLine.size() - 1 ? containerSize : totalPreferred(activeIndex + 1,
+                        sortedLine.size(), requirements);
 
                 // move the active component so that the trailing components get no more than their preferred
                 // and no less than their minimum sizes
@@ -743,7 +740,7 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                 }
                 rects[activeIndex].y = position;
 
-                if (activeIndex < newBar.size() - 1) {
+                if (activeIndex < sortedLine.size() - 1) {
                     rects[activeIndex].height = rects[activeIndex + 1].y - rects[activeIndex].y;
                     if (rects[activeIndex].height > requirements[activeIndex].preferred) {
                         rects[activeIndex].height = requirements[activeIndex].preferred;
@@ -752,7 +749,7 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                         rects[activeIndex].height = requirements[activeIndex].minimum;
                     }
                     rects[activeIndex + 1].y = rects[activeIndex].y + rects[activeIndex].height;
-                    adjustRectangles(rects, activeIndex + 1, newBar.size(), requirements, containerSize
+                    adjustRectangles(rects, activeIndex + 1, sortedLine.size(), requirements, containerSize
                             - rects[activeIndex + 1].y, true);
                 }
                 else {
@@ -764,21 +761,21 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                 int leadingMinimum = activeIndex < 0 ? 0 : totalMinimum(0, activeIndex, requirements);
                 int leadingMaximum = activeIndex < 0 ? containerSize : totalPreferred(0, activeIndex, requirements);
 
-                int trailingMinimum = activeIndex >= newBar.size() - 1 ? 0 : totalMinimum(activeIndex + 1,
-                        (newBar.size()), requirements);
-                int trailingMaximum = activeIndex >= newBar.size() - 1 ? containerSize : totalPreferred(activeIndex + 1,
-                        (newBar.size()), requirements);
+                int trailingMinimum = activeIndex >= sortedLine.size() - 1 ? 0 : totalMinimum(activeIndex + 1,
+                        sortedLine.size(), requirements);
+                int trailingMaximum = activeIndex >= sortedLine.size() - 1 ? containerSize : totalPreferred(activeIndex + 1,
+                        sortedLine.size(), requirements);
 
                 if (activeIndex >= 0) {
                     rects[activeIndex].y = Math.max(containerSize - trailingMaximum
                             - requirements[activeIndex].preferred, Math.min(leadingMaximum, Math.max(leadingMinimum,
-                                    ((BarEntry) newBar.get(activeIndex)).getPreferredSize())));
+                                    ((BarEntry) sortedLine.get(activeIndex)).getPreferredSize())));
                     rects[activeIndex].height = Math.min(requirements[activeIndex].preferred, containerSize
                             - trailingMinimum - rects[activeIndex].y);
                 }
-                if (activeIndex < newBar.size() - 1) {
+                if (activeIndex < sortedLine.size() - 1) {
                     rects[activeIndex + 1].y = activeIndex < 0 ? 0 : rects[activeIndex].y + rects[activeIndex].height;
-                    adjustRectangles(rects, activeIndex + 1, newBar.size(), requirements, containerSize
+                    adjustRectangles(rects, activeIndex + 1, sortedLine.size(), requirements, containerSize
                             - rects[activeIndex + 1].y, true);
                 }
                 else {
@@ -794,7 +791,7 @@ class DockableBarLayout implements LayoutManager2, Serializable, SwingConstants 
                 Rectangle rect = rects[i];
                 rect.x = initialPosition;
                 rect.width = alignedRequirements[index].preferred;
-                BarEntry entry = (BarEntry) newBar.get(i);
+                BarEntry entry = (BarEntry) sortedLine.get(i);
                 rect.y += componentGap * i;
                 entry.getComponent().setBounds(rect);
             }

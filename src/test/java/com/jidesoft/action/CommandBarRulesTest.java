@@ -40,7 +40,7 @@ public class CommandBarRulesTest {
         assertTrue(e.getOrientation() == VERTICAL && s.getOrientation() == HORIZONTAL);
         CommandBarContainer west = t.manager.getContainer(WEST);
         int l0 = west.getLineLength(0), gap = ((DockableBarLayout) west.getLayout()).getRowGap();
-        int m = CommandBarContainer.DEFAULT_ORIENTATION, y = 5000; // a west side measures along x only
+        int m = CommandBarContainer.DROP_MARGIN, y = 5000; // a west side measures along x only
         int[][] cases = {{-1, 0}, {m - 1, -1}, {m, 1}, {l0 - m - 1, 1}, {l0 - m, 2}, {l0 + gap + m - 1, 2},
                 {l0 + gap + m, 3}, {west.getWidth() - 1, 3}, {west.getWidth(), 4}};
         for (int[] c : cases) {
