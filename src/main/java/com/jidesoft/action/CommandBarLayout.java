@@ -170,13 +170,13 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
      */
     private int maxPreferred(SizeRequirements[] requests) {
         // An empty array gives 0.
-        int retValue = 0;
+        int max = 0;
         for (SizeRequirements req : requests) {
-            if (retValue < req.preferred) {
-                retValue = req.preferred;
+            if (max < req.preferred) {
+                max = req.preferred;
             }
         }
-        return retValue;
+        return max;
     }
 
     /**
@@ -445,10 +445,8 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
             int targetWidth = size.width;
             int targetHeight = size.height;
 
-            // In this method nextX carries the vertical offset and nextY the horizontal one, as
-            // every setBounds call shows.
-            int nextX = insets.top;
-            int nextY = insets.left;
+            int nextY = insets.top;
+            int nextX = insets.left;
 
             // The flag is cleared at the end of this method.
             actualBar.setLayoutInProgress(true);
@@ -484,14 +482,14 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                     titleBar.setEnabled(true);
                     // The title bar spans the full inner width at the top. The following rows
                     // start one pixel below it.
-                    titleBar.setBounds(nextY, nextX, size.width, titleBar.getPreferredSize().height);
-                    Dimension titleBarPresize = titleBar.getPreferredSize();
-                    nextX += titleBarPresize.height + 1;
-                    targetHeight -= titleBarPresize.height;
+                    titleBar.setBounds(nextX, nextY, size.width, titleBar.getPreferredSize().height);
+                    Dimension titleBarSize = titleBar.getPreferredSize();
+                    nextY += titleBarSize.height + 1;
+                    targetHeight -= titleBarSize.height;
                 }
                 // reduce the size a bit
                 targetHeight--;
-                int startY = nextY;
+                int startX = nextX;
 
                 int breakIndex = 0;
 
@@ -514,8 +512,8 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                 for (int j = 0; j < sorted.size(); j++) {
                     // need to wrap line before this component?
                     if (wrapBreaks != null && breakIndex <= wrapBreaks.length - 1 && j == wrapBreaks[breakIndex]) {
-                        nextX += verticalRequirement.preferred;
-                        nextY = startY;
+                        nextY += verticalRequirement.preferred;
+                        nextX = startX;
                         breakIndex++;
                     }
 
@@ -529,8 +527,8 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                         Dimension ps = kid.getPreferredSize();
                         // Floating rows all use the same height, the bar's preferred row height,
                         // and each component keeps its preferred width.
-                        kid.setBounds(nextY, nextX, ps.width, height);
-                        nextY += ps.width; // remember next position for left
+                        kid.setBounds(nextX, nextY, ps.width, height);
+                        nextX += ps.width; // remember next position for left
                     }
                 }
                 invalidateOnChange = true;
@@ -556,33 +554,33 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                 int visibleItems = sorted.size(); // # of components to be visible
                 {
                     // remove the space of gripper from the total width of the bar
-                    int targetWidth1 = targetWidth;
-                    int targetHeight1 = targetHeight;
+                    int availableWidth = targetWidth;
+                    int availableHeight = targetHeight;
                     if (actualBar.getOrientation() == SwingConstants.HORIZONTAL) {
-                        targetWidth1 -= (isGripperShown(actualBar) && gripper != null ? gripper.getPreferredSize().width : 0);
+                        availableWidth -= (isGripperShown(actualBar) && gripper != null ? gripper.getPreferredSize().width : 0);
                     }
                     else {
-                        targetHeight1 -= (isGripperShown(actualBar) && gripper != null ? gripper.getPreferredSize().height : 0);
+                        availableHeight -= (isGripperShown(actualBar) && gripper != null ? gripper.getPreferredSize().height : 0);
                     }
 
                     if (actualBar.getOrientation() == SwingConstants.HORIZONTAL) {
                         int chevronWidth = chevron != null ? chevron.getPreferredSize().width : 0;
                         for (int j = 0; j < sorted.size(); j++) {
                             Dimension ps = ((Component) byPriority.get(j)).getPreferredSize();
-                            targetWidth1 -= ps.width;
+                            availableWidth -= ps.width;
                             // An item is cut when it overflows, or when the space left could not
                             // also hold the chevron. The last item is exempt from the chevron
                             // check, since nothing would follow it. Example: widths 40, 40, 40 in
                             // 100 pixels with a 12-pixel chevron: the third item takes the
                             // remainder to -20, so visibleItems becomes 1. That leaves 80 + 12
                             // pixels used.
-                            if (targetWidth1 < 0 || (targetWidth1 < chevronWidth && j != sorted.size() - 1)) {
-                                int eachItemWidth = targetWidth1 + ps.width;
-                                while (eachItemWidth < 0) {
-                                    eachItemWidth -= chevronWidth;
+                            if (availableWidth < 0 || (availableWidth < chevronWidth && j != sorted.size() - 1)) {
+                                int spaceLeft = availableWidth + ps.width;
+                                while (spaceLeft < 0) {
+                                    spaceLeft -= chevronWidth;
                                     if (--j < 0)
                                         break;
-                                    eachItemWidth += ((Component) byPriority.get(j)).getPreferredSize().width;
+                                    spaceLeft += ((Component) byPriority.get(j)).getPreferredSize().width;
                                 }
                                 visibleItems = j - 1;
                                 break;
@@ -593,14 +591,14 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                         int chevronHeight = chevron != null ? chevron.getPreferredSize().height : 0;
                         for (int j = 0; j < sorted.size(); j++) {
                             Dimension ps = ((Component) byPriority.get(j)).getPreferredSize();
-                            targetHeight1 -= ps.height;
-                            if (targetHeight1 < 0 || (targetHeight1 < chevronHeight && j != sorted.size() - 1)) {
-                                int eachItemHeight = targetHeight1 + ps.height;
-                                while (eachItemHeight < 0) {
-                                    eachItemHeight -= chevronHeight;
+                            availableHeight -= ps.height;
+                            if (availableHeight < 0 || (availableHeight < chevronHeight && j != sorted.size() - 1)) {
+                                int spaceLeft = availableHeight + ps.height;
+                                while (spaceLeft < 0) {
+                                    spaceLeft -= chevronHeight;
                                     if (--j < 0)
                                         break;
-                                    eachItemHeight += ((Component) byPriority.get(j)).getPreferredSize().height;
+                                    spaceLeft += ((Component) byPriority.get(j)).getPreferredSize().height;
                                 }
                                 visibleItems = j - 1;
                                 break;
@@ -628,8 +626,8 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
 
                 if (actualBar.getOrientation() == SwingConstants.HORIZONTAL) {
                     if (gripper != null && isGripperShown(actualBar)) {
-                        gripper.setBounds(nextY, nextX, gripper.getPreferredSize().width, targetHeight);
-                        nextY += gripper.getPreferredSize().width;
+                        gripper.setBounds(nextX, nextY, gripper.getPreferredSize().width, targetHeight);
+                        nextX += gripper.getPreferredSize().width;
                     }
                     // The hidden set is rebuilt on every pass. Items beyond visibleItems are added
                     // back below, and the rest are restored to the container.
@@ -656,25 +654,25 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                             if (kid.isVisible()) {
                                 // In a stretched bar, an expandable item takes all space left
                                 // after the remaining visible items and the chevron. Example: bar
-                                // 300 wide, next at 60, followings 80, chevron 12: the item gets
-                                // 148.
+                                // 300 wide, next at 60, following items 80, chevron 12: the item
+                                // gets 148.
                                 if (j < sorted.size() && container instanceof DockableBar && ((DockableBar) container).isStretch() && isExpandable(kid)) {
                                     int remainingWidth = chevron != null && chevron.isVisible() ? chevron.getPreferredSize().width : 0;
                                     for (int k = j + 1; k < sorted.size(); k++) {
-                                        Component comp2 = (Component) sorted.get(k);
-                                        if (byPriority.indexOf(comp2) <= visibleItems) { // only count in visible components
-                                            remainingWidth += comp2.getPreferredSize().width;
+                                        Component following = (Component) sorted.get(k);
+                                        if (byPriority.indexOf(following) <= visibleItems) { // only count in visible components
+                                            remainingWidth += following.getPreferredSize().width;
                                         }
                                     }
-                                    // nextY is then moved straight to the edge of that space, so
+                                    // nextX is then moved straight to the edge of that space, so
                                     // the following items pack against the chevron.
-                                    kid.setBounds(nextY, nextX, targetWidth - remainingWidth - nextY, targetHeight);
-                                    nextY = targetWidth - remainingWidth + insets.left;
+                                    kid.setBounds(nextX, nextY, targetWidth - remainingWidth - nextX, targetHeight);
+                                    nextX = targetWidth - remainingWidth + insets.left;
                                 }
                                 else {
                                     Dimension ps = kid.getPreferredSize();
-                                    kid.setBounds(nextY, nextX, ps.width, targetHeight);
-                                    nextY += ps.width; // remember next position for left
+                                    kid.setBounds(nextX, nextY, ps.width, targetHeight);
+                                    nextX += ps.width; // remember next position for left
                                 }
                             }
                         }
@@ -687,8 +685,8 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                 }
                 else { // VERTICAL
                     if (gripper != null && isGripperShown(actualBar)) {
-                        gripper.setBounds(nextY, nextX, targetWidth, gripper.getPreferredSize().height);
-                        nextX += gripper.getPreferredSize().height;
+                        gripper.setBounds(nextX, nextY, targetWidth, gripper.getPreferredSize().height);
+                        nextY += gripper.getPreferredSize().height;
                     }
                     if (container instanceof CommandBar) {
                         ((CommandBar) container).removeAllHiddenComponents();
@@ -713,18 +711,18 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                                 if (j < sorted.size() - 1 && container instanceof DockableBar && ((DockableBar) container).isStretch() && isExpandable(kid)) {
                                     int remainingHeight = chevron != null && chevron.isVisible() ? chevron.getPreferredSize().height : 0;
                                     for (int k = j + 1; k < sorted.size(); k++) {
-                                        Component comp2 = (Component) sorted.get(k);
-                                        if (byPriority.indexOf(comp2) <= visibleItems) { // only count in visible components
-                                            remainingHeight += comp2.getPreferredSize().height;
+                                        Component following = (Component) sorted.get(k);
+                                        if (byPriority.indexOf(following) <= visibleItems) { // only count in visible components
+                                            remainingHeight += following.getPreferredSize().height;
                                         }
                                     }
-                                    kid.setBounds(nextY, nextX, targetWidth, targetHeight - remainingHeight - nextX);
-                                    nextX = targetHeight - remainingHeight + insets.top;
+                                    kid.setBounds(nextX, nextY, targetWidth, targetHeight - remainingHeight - nextY);
+                                    nextY = targetHeight - remainingHeight + insets.top;
                                 }
                                 else {
                                     Dimension ps = kid.getPreferredSize();
-                                    kid.setBounds(nextY, nextX, targetWidth, ps.height);
-                                    nextX += ps.height; // remember next position for top
+                                    kid.setBounds(nextX, nextY, targetWidth, ps.height);
+                                    nextY += ps.height; // remember next position for top
                                 }
                             }
                         }
@@ -744,7 +742,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
      * @return true if the component is expandable.
      */
     private boolean isExpandable(Component kid) {
-        return kid instanceof CommandBar.Expansion || (kid instanceof JComponent && "true".equals((((JComponent) kid).getClientProperty("expandable")))) || kid instanceof JTextField || kid instanceof JComboBox;
+        return kid instanceof CommandBar.Expansion || (kid instanceof JComponent && "true".equals(((JComponent) kid).getClientProperty("expandable"))) || kid instanceof JTextField || kid instanceof JComboBox;
     }
 
     int getPriority(Object component) {
@@ -973,7 +971,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
     /**
      * Computes the candidate layouts for every possible line count.
      */
-    private void computeLayouts(SizeRequirements[] childs) {
+    private void computeLayouts(SizeRequirements[] children) {
         // The candidates stay cached until invalidateCaches or an add/remove sets layouts to null.
         if (layouts != null) {
             return; // layout has been computed
@@ -981,20 +979,20 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
 
         layouts = new Vector<LineLayout>();
 
-        int maxSize = maxPreferred(childs);
+        int maxSize = maxPreferred(children);
         int totalWidth = 0; // total preferred width
         // Prefix sums of preferred widths, so the width of a line from item a to item b is
-        // itemLength[b] - itemLength[a - 1]. Example: 30, 50, 20 gives 30, 80, 100.
-        int[] itemLength = new int[childs.length]; // item length
+        // cumulativeWidth[b] - cumulativeWidth[a - 1]. Example: 30, 50, 20 gives 30, 80, 100.
+        int[] cumulativeWidth = new int[children.length];
 
         // Let's calculate the lengths in an array for processing efficiency
-        for (int j = 0; j < childs.length; j++) {
-            totalWidth += childs[j].preferred;
-            itemLength[j] = totalWidth;
+        for (int j = 0; j < children.length; j++) {
+            totalWidth += children[j].preferred;
+            cumulativeWidth[j] = totalWidth;
         }
 
         // the break points for the current line
-        int[] lineBreaks = new int[childs.length];
+        int[] lineBreaks = new int[children.length];
 
         boolean oversizeHit = false;
 
@@ -1002,7 +1000,7 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
         // total preferred width divided by k, but never less than the widest item. Once that floor
         // is reached for one k, every larger k is skipped. So the entries cover line counts 1 to m
         // without gaps, and list index i always holds lineCount i + 1.
-        for (int k = 1; k <= childs.length; k++) {
+        for (int k = 1; k <= children.length; k++) {
             int len = totalWidth / k; // preferred length of row
             if (len < maxSize) {
                 if (!oversizeHit) {
@@ -1022,39 +1020,39 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
             // giving lines {30} and {50, 20} and breaks [1].
             while (!success) {
                 // current line #
-                int n = 0;
+                int line = 0;
 
                 // index of the first component still to be placed
-                int lastX = 0;
+                int firstUnplaced = 0;
 
                 // width used by the previous lines
-                int last = 0;
+                int usedWidth = 0;
 
                 // attempt to fit things on k lines...
                 while (true) {
-                    for (int i = lastX; i < childs.length; i++) {
-                        lastX = i;
+                    for (int i = firstUnplaced; i < children.length; i++) {
+                        firstUnplaced = i;
                         // see if the next component fits...
-                        int width = itemLength[i] - last;
+                        int width = cumulativeWidth[i] - usedWidth;
                         // Because len is never below the widest item, the first item of a new line
-                        // always fits. That keeps lineBreaks[n] set before it is read when the
+                        // always fits. That keeps lineBreaks[line] set before it is read when the
                         // next line starts.
                         if (width > len) {
                             // didn't fit on the current line, start a new line...
-                            last = itemLength[lineBreaks[n] - 1];
-                            n += 1;
+                            usedWidth = cumulativeWidth[lineBreaks[line] - 1];
+                            line += 1;
                             success = false;
                             break;
                         }
 
                         // put current component on the current line
-                        lineBreaks[n] = i + 1;
+                        lineBreaks[line] = i + 1;
 
                         // we fit...
                         success = true;
                     }
 
-                    if (n >= k || success) {
+                    if (line >= k || success) {
                         // too many lines, try again with a longer line
                         if (!success) {
                             len++;
@@ -1135,11 +1133,11 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
         return expandFirst ? 0 : layouts.size() - 1;
     }
 
-    private int findLineCount(SizeRequirements[] childs, int width) {
+    private int findLineCount(SizeRequirements[] children, int width) {
         // find a good line count for the current components
         // and the current width.
 
-        for (int i = 1; i < childs.length; i++) {
+        for (int i = 1; i < children.length; i++) {
             if (width >= (horizontalRequirement.preferred / i)) {
                 return i;
             }
@@ -1166,10 +1164,10 @@ class CommandBarLayout implements LayoutManager2, Serializable, SwingConstants {
                 lineCount = maxLineCount;
             }
 
-            for (LineLayout layou : layouts) {
+            for (LineLayout candidate : layouts) {
 
-                if (layou.lineCount == lineCount) {
-                    return new Dimension(layou.lineLength, layou.extent);
+                if (candidate.lineCount == lineCount) {
+                    return new Dimension(candidate.lineLength, candidate.extent);
                 }
             }
         }
