@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * <code>BarLine</code> maintains a line of <code>CommandBar</code>s and their 
- * assocaited information.
+ * associated information.
  *
  */
 class BarLine extends ArrayList {

@@ -78,9 +78,9 @@ class DockableBarMouseHandler extends MouseInputAdapter implements SwingConstant
         if (dockableBar != null) {
             // The anchor is the press point in the bar's own coordinates, even when a child handle
             // received the event.
-            Point contentPane = SwingUtilities.convertPoint((Component) e.getSource(), e.getPoint(), dockableBar);
-            anchorX = contentPane.x;
-            anchorY = contentPane.y;
+            Point pointInBar = SwingUtilities.convertPoint((Component) e.getSource(), e.getPoint(), dockableBar);
+            anchorX = pointInBar.x;
+            anchorY = pointInBar.y;
         }
         startBounds = dockableBar.getBounds();
 
@@ -130,11 +130,11 @@ class DockableBarMouseHandler extends MouseInputAdapter implements SwingConstant
 
             Cursor cursor = Cursor.getDefaultCursor();
             switch (resizeEdge) {
-                case 3:
+                case EAST:
                     cursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
                     break;
 
-                case 5:
+                case SOUTH:
                     cursor = Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR);
                     break;
             }
@@ -165,8 +165,8 @@ class DockableBarMouseHandler extends MouseInputAdapter implements SwingConstant
     /**
      * Accepts any component. Only JFrame and JDialog count, so JWindow and JApplet return false.
      */
-    private static boolean isFrameOrDialog(Component dockableBar) {
-        return (dockableBar instanceof JFrame || dockableBar instanceof JDialog);
+    private static boolean isFrameOrDialog(Component component) {
+        return component instanceof JFrame || component instanceof JDialog;
     }
 
     /**
@@ -175,16 +175,16 @@ class DockableBarMouseHandler extends MouseInputAdapter implements SwingConstant
      *
      * @param p               Point to convert to target coords
      * @param startComponent  source component
-     * @param windowIsAVolute true if the coordinates are relative to the whole screen, false if relative to window top-left corner
+     * @param stopAtWindow    true if the coordinates are relative to the whole screen, false if relative to window top-left corner
      */
-    public static void toComponentCoords(Point p, Component startComponent, boolean windowIsAVolute) {
-        // Stops at the first Window if windowIsAVolute is true, else at the first frame or dialog.
+    public static void toComponentCoords(Point p, Component startComponent, boolean stopAtWindow) {
+        // Stops at the first Window if stopAtWindow is true, else at the first frame or dialog.
         Component c = startComponent;
         // The inverse of toRootCoords: the same offsets are subtracted instead of added.
         do {
             int tx, ty;
             if (c instanceof JComponent ||
-                    (!(c instanceof Applet) && (windowIsAVolute ? !(c instanceof Window) : !isFrameOrDialog(c)))) {
+                    (!(c instanceof Applet) && (stopAtWindow ? !(c instanceof Window) : !isFrameOrDialog(c)))) {
                 // use the position relative to the parent
                 tx = c.getX();
                 ty = c.getY();
@@ -196,7 +196,7 @@ class DockableBarMouseHandler extends MouseInputAdapter implements SwingConstant
                     tx = cp.x;
                     ty = cp.y;
                 }
-                catch (java.awt.IllegalComponentStateException e) {
+                catch (IllegalComponentStateException e) {
                     // component isn't visible yet
                     tx = c.getX();
                     ty = c.getY();
@@ -206,8 +206,8 @@ class DockableBarMouseHandler extends MouseInputAdapter implements SwingConstant
             p.x -= tx;
             p.y -= ty;
 
-            // stop at Window if windowIsAVolute is true, else stop at outer enclosing frame
-            if (windowIsAVolute ? c instanceof Window : isFrameOrDialog(c)) {
+            // stop at Window if stopAtWindow is true, else stop at outer enclosing frame
+            if (stopAtWindow ? c instanceof Window : isFrameOrDialog(c)) {
                 break;
             }
 
@@ -224,9 +224,9 @@ class DockableBarMouseHandler extends MouseInputAdapter implements SwingConstant
      *
      * @param p               Point to convert to target coords
      * @param startComponent       source component
-     * @param windowIsAVolute true if the coordinates are relative to the whole screen, false if relative to window top-left corner
+     * @param stopAtWindow    true if the coordinates are relative to the whole screen, false if relative to window top-left corner
      */
-    public static void toRootCoords(Point p, Component startComponent, boolean windowIsAVolute) {
+    public static void toRootCoords(Point p, Component startComponent, boolean stopAtWindow) {
         Component c = startComponent;
         // Each component adds its offset within its parent. The component where the walk stops, or
         // an Applet, adds its screen location instead. For example, (3,4) in a child at (10,5) of
@@ -234,7 +234,7 @@ class DockableBarMouseHandler extends MouseInputAdapter implements SwingConstant
         do {
             int tx, ty;
             if (c instanceof JComponent ||
-                    (!(c instanceof Applet) && (windowIsAVolute ? !(c instanceof Window) : !isFrameOrDialog(c)))) {
+                    (!(c instanceof Applet) && (stopAtWindow ? !(c instanceof Window) : !isFrameOrDialog(c)))) {
                 // use the position relative to the parent
                 tx = c.getX();
                 ty = c.getY();
@@ -248,7 +248,7 @@ class DockableBarMouseHandler extends MouseInputAdapter implements SwingConstant
                     tx = cp.x;
                     ty = cp.y;
                 }
-                catch (java.awt.IllegalComponentStateException e) {
+                catch (IllegalComponentStateException e) {
                     // component isn't visible yet
                     tx = c.getX();
                     ty = c.getY();
@@ -257,8 +257,8 @@ class DockableBarMouseHandler extends MouseInputAdapter implements SwingConstant
             p.x += tx;
             p.y += ty;
 
-            // stop at Window if windowIsAVolute is true, else stop at outer enclosing frame
-            if (windowIsAVolute ? c instanceof Window : isFrameOrDialog(c)) {
+            // stop at Window if stopAtWindow is true, else stop at outer enclosing frame
+            if (stopAtWindow ? c instanceof Window : isFrameOrDialog(c)) {
                 break;
             }
 

@@ -92,8 +92,8 @@ class DockableBarPanel extends JPanel implements Alignable, SwingConstants, Menu
      *
      * @throws IllegalArgumentException if the argument is not a valid orientation.
      */
-    protected void validateOrientation(int o) {
-        switch (o) {
+    protected void validateOrientation(int orientation) {
+        switch (orientation) {
             case VERTICAL:
             case HORIZONTAL:
                 break;
@@ -172,18 +172,18 @@ class DockableBarPanel extends JPanel implements Alignable, SwingConstants, Menu
     public MenuElement[] getSubElements() {
         // Only direct children are checked, in component order. The result is empty when none is a
         // MenuElement.
-        Vector tmp = new Vector();
-        int c = getComponentCount();
-        for (int i = 0; i < c; i++) {
-            Component m = getComponent(i);
-            if (m instanceof MenuElement)
-                tmp.addElement(m);
+        Vector elements = new Vector();
+        int count = getComponentCount();
+        for (int i = 0; i < count; i++) {
+            Component child = getComponent(i);
+            if (child instanceof MenuElement)
+                elements.addElement(child);
         }
 
-        MenuElement result[] = new MenuElement[tmp.size()];
-        int s = tmp.size();
-        for (int i = 0; i < s; i++) {
-            result[i] = (MenuElement) tmp.elementAt(i);
+        MenuElement result[] = new MenuElement[elements.size()];
+        int size = elements.size();
+        for (int i = 0; i < size; i++) {
+            result[i] = (MenuElement) elements.elementAt(i);
         }
         return result;
     }

@@ -6,11 +6,11 @@ import javax.swing.JRootPane;
 import javax.swing.JWindow;
 
 /**
- * Window owned by w that holds a floating bar.
+ * Window owned by the given window that holds a floating bar.
  */
 public class FloatingDockableBarContainer extends JWindow {
-    public FloatingDockableBarContainer(Window w) {
-        super(w);
+    public FloatingDockableBarContainer(Window owner) {
+        super(owner);
         setFocusable(true);
     }
 
