@@ -9,8 +9,8 @@ import java.awt.Cursor;
  * Cursors beyond the predefined AWT ones.
  */
 public class JideCursors {
-    private static final int HSPLIT_CURSOR = 20;
-    private static final int VSPLIT_CURSOR = 21;
+    public static final int HSPLIT_CURSOR = 20;
+    public static final int VSPLIT_CURSOR = 21;
 
     private JideCursors() {
     }

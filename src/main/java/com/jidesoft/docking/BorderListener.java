@@ -76,7 +76,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
     private DockableFrame frame;
     private FrameContainer tabbedContainer;
     private JComponent component;
-    private DockingManager dockingManager; // the _dockingManager which contains this frame
+    private DockingManager dockingManager; // the docking manager which contains this frame
     /**
      * Tab rectangles captured at press time, in the event source's coordinates, so mouseDragged
      * can test e.getPoint() against them directly.
@@ -97,28 +97,28 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
     /**
      * Constructs a BorderListener object.
      *
-     * @param c the Dockable object we are listening to
+     * @param frame the Dockable object we are listening to
      */
-    public BorderListener(DockableFrame c) {
+    public BorderListener(DockableFrame frame) {
         // Here frame and component are the same object, and tabbedContainer stays null, which
         // selects the single-frame paths.
-        this.frame = c;
+        this.frame = frame;
         this.component = frame;
     }
 
     /**
      * Constructs a BorderListener object.
      *
-     * @param cf the FrameContainer we are listening to
+     * @param frameContainer the FrameContainer we are listening to
      */
-    public BorderListener(FrameContainer cf) {
+    public BorderListener(FrameContainer frameContainer) {
         // frame stays null until updateDockingManager picks one from the tabs.
-        this.tabbedContainer = cf;
+        this.tabbedContainer = frameContainer;
         this.component = tabbedContainer;
     }
 
     /**
-     * Need to retrieve the _dockingManager instance again for every event since it may be changed if component is part of
+     * Need to retrieve the docking manager instance again for every event since it may be changed if component is part of
      * a tabbedContainer.
      */
     private void updateDockingManager(MouseEvent e) {
@@ -179,16 +179,16 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         }
 
         if (component != null) {
-            Point ppp = SwingUtilities.convertPoint((Component) e.getSource(), e.getPoint(), component);
-            pressLocalX = ppp.x;
-            pressLocalY = ppp.y;
+            Point localPoint = SwingUtilities.convertPoint((Component) e.getSource(), e.getPoint(), component);
+            pressLocalX = localPoint.x;
+            pressLocalY = localPoint.y;
         }
 
-        Object o = component.getClientProperty("HeavyweightWrapper");
+        Object wrapper = component.getClientProperty("HeavyweightWrapper");
         // While an autohide frame is shown inside a heavyweight wrapper, the wrapper is what moves
         // and resizes, so its bounds are the ones kept.
-        if (frame.isAutohideShowing() && o instanceof HeavyweightWrapper) {
-            startBounds = ((HeavyweightWrapper) o).getBounds();
+        if (frame.isAutohideShowing() && wrapper instanceof HeavyweightWrapper) {
+            startBounds = ((HeavyweightWrapper) wrapper).getBounds();
         }
         else {
             startBounds = component.getBounds();
@@ -384,11 +384,10 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
             // Any direction not listed below keeps the default cursor.
             Cursor cursor = Cursor.getDefaultCursor();
 
-            // JideCursors 21 and 20 are the limited vertical and horizontal resize cursors
             switch (resizeDirection) {
                 case NORTH:
                     if (null != frame && frame.isAutohideShowing()) {
-                        cursor = JideCursors.getPredefinedCursor(21);
+                        cursor = JideCursors.getPredefinedCursor(JideCursors.VSPLIT_CURSOR);
                     }
                     else {
                         cursor = Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR);
@@ -397,7 +396,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
 
                 case SOUTH:
                     if (null != frame && frame.isAutohideShowing()) {
-                        cursor = JideCursors.getPredefinedCursor(21);
+                        cursor = JideCursors.getPredefinedCursor(JideCursors.VSPLIT_CURSOR);
                     }
                     else {
                         cursor = Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR);
@@ -406,7 +405,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
 
                 case WEST:
                     if (null != frame && frame.isAutohideShowing()) {
-                        cursor = JideCursors.getPredefinedCursor(20);
+                        cursor = JideCursors.getPredefinedCursor(JideCursors.HSPLIT_CURSOR);
                     }
                     else {
                         cursor = Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR);
@@ -415,7 +414,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
 
                 case EAST:
                     if (null != frame && frame.isAutohideShowing()) {
-                        cursor = JideCursors.getPredefinedCursor(20);
+                        cursor = JideCursors.getPredefinedCursor(JideCursors.HSPLIT_CURSOR);
                     }
                     else {
                         cursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
@@ -442,22 +441,22 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
             // A visible glass pane carries the resize cursor across the whole window for the
             // gesture, and mouseReleased hides it again. Other top-level types get no cursor
             // change.
-            Container cc = component.getTopLevelAncestor();
-            if (cc instanceof JFrame) {
-                ((JFrame) cc).getGlassPane().setVisible(true);
-                ((JFrame) cc).getGlassPane().setCursor(cursor);
+            Container topLevel = component.getTopLevelAncestor();
+            if (topLevel instanceof JFrame) {
+                ((JFrame) topLevel).getGlassPane().setVisible(true);
+                ((JFrame) topLevel).getGlassPane().setCursor(cursor);
             }
-            else if (cc instanceof JApplet) {
-                ((JApplet) cc).getGlassPane().setVisible(true);
-                ((JApplet) cc).getGlassPane().setCursor(cursor);
+            else if (topLevel instanceof JApplet) {
+                ((JApplet) topLevel).getGlassPane().setVisible(true);
+                ((JApplet) topLevel).getGlassPane().setCursor(cursor);
             }
-            else if (cc instanceof JWindow) {
-                ((JWindow) cc).getGlassPane().setVisible(true);
-                ((JWindow) cc).getGlassPane().setCursor(cursor);
+            else if (topLevel instanceof JWindow) {
+                ((JWindow) topLevel).getGlassPane().setVisible(true);
+                ((JWindow) topLevel).getGlassPane().setCursor(cursor);
             }
-            else if (cc instanceof JDialog) {
-                ((JDialog) cc).getGlassPane().setVisible(true);
-                ((JDialog) cc).getGlassPane().setCursor(cursor);
+            else if (topLevel instanceof JDialog) {
+                ((JDialog) topLevel).getGlassPane().setVisible(true);
+                ((JDialog) topLevel).getGlassPane().setCursor(cursor);
             }
 
             // Reached only with a direction set, because every interior press returned above.
@@ -958,22 +957,22 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
         }
         else {
             // Undoes the glass pane shown on press: default cursor, then hidden.
-            Container cc = component.getTopLevelAncestor();
-            if (cc instanceof JFrame) {
+            Container topLevel = component.getTopLevelAncestor();
+            if (topLevel instanceof JFrame) {
                 ((JFrame) component.getTopLevelAncestor()).getGlassPane().setCursor(Cursor.getDefaultCursor());
                 ((JFrame) component.getTopLevelAncestor()).getGlassPane().setVisible(false);
             }
-            else if (cc instanceof JApplet) {
-                ((JApplet) cc).getGlassPane().setCursor(Cursor.getDefaultCursor());
-                ((JApplet) cc).getGlassPane().setVisible(false);
+            else if (topLevel instanceof JApplet) {
+                ((JApplet) topLevel).getGlassPane().setCursor(Cursor.getDefaultCursor());
+                ((JApplet) topLevel).getGlassPane().setVisible(false);
             }
-            else if (cc instanceof JWindow) {
-                ((JWindow) cc).getGlassPane().setCursor(Cursor.getDefaultCursor());
-                ((JWindow) cc).getGlassPane().setVisible(false);
+            else if (topLevel instanceof JWindow) {
+                ((JWindow) topLevel).getGlassPane().setCursor(Cursor.getDefaultCursor());
+                ((JWindow) topLevel).getGlassPane().setVisible(false);
             }
-            else if (cc instanceof JDialog) {
-                ((JDialog) cc).getGlassPane().setCursor(Cursor.getDefaultCursor());
-                ((JDialog) cc).getGlassPane().setVisible(false);
+            else if (topLevel instanceof JDialog) {
+                ((JDialog) topLevel).getGlassPane().setCursor(Cursor.getDefaultCursor());
+                ((JDialog) topLevel).getGlassPane().setVisible(false);
             }
 
             dockingManager.endResizingFrame(component);
@@ -1066,7 +1065,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                     }
                     else {
                         if (null != frame && frame.isAutohideShowing()) {
-                            component.setCursor(JideCursors.getPredefinedCursor(20));
+                            component.setCursor(JideCursors.getPredefinedCursor(JideCursors.HSPLIT_CURSOR));
                         }
                         else {
                             component.setCursor(Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR));
@@ -1082,7 +1081,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                     }
                     else {
                         if (null != frame && frame.isAutohideShowing()) {
-                            component.setCursor(JideCursors.getPredefinedCursor(20));
+                            component.setCursor(JideCursors.getPredefinedCursor(JideCursors.HSPLIT_CURSOR));
                         }
                         else {
                             component.setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
@@ -1098,7 +1097,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                     }
                     else {
                         if (null != frame && frame.isAutohideShowing()) {
-                            component.setCursor(JideCursors.getPredefinedCursor(21));
+                            component.setCursor(JideCursors.getPredefinedCursor(JideCursors.VSPLIT_CURSOR));
                         }
                         else {
                             component.setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
@@ -1114,7 +1113,7 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                     }
                     else {
                         if (null != frame && frame.isAutohideShowing()) {
-                            component.setCursor(JideCursors.getPredefinedCursor(21));
+                            component.setCursor(JideCursors.getPredefinedCursor(JideCursors.VSPLIT_CURSOR));
                         }
                         else {
                             component.setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));
@@ -1174,12 +1173,11 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
             if ((frame != null && source == frame.getUI().getTitlePane())
                     || source instanceof Gripper) {
 
-                // double click action 0 floats, 1 maximizes
-                if (dockingManager.getDoubleClickAction() == 0) {
-                    frame.getFloatingAction(!dockingManager.isFloatAllTabs()).actionPerformed(new ActionEvent((e.getSource()), 0, "DOUBLE_CLICK_TO_FLOAT"));
+                if (dockingManager.getDoubleClickAction() == DockingManager.DOUBLE_CLICK_TO_FLOAT) {
+                    frame.getFloatingAction(!dockingManager.isFloatAllTabs()).actionPerformed(new ActionEvent(e.getSource(), 0, "DOUBLE_CLICK_TO_FLOAT"));
                 }
-                else if (dockingManager.getDoubleClickAction() == 1) {
-                    frame.getMaximizeAction().actionPerformed(new ActionEvent((e.getSource()), 0, "DOUBLE_CLICK_TO_MAXIMIZE"));
+                else if (dockingManager.getDoubleClickAction() == DockingManager.DOUBLE_CLICK_TO_MAXIMIZE) {
+                    frame.getMaximizeAction().actionPerformed(new ActionEvent(e.getSource(), 0, "DOUBLE_CLICK_TO_MAXIMIZE"));
                 }
                 return;
             }
@@ -1189,10 +1187,10 @@ class BorderListener extends MouseInputAdapter implements SwingConstants {
                 // whether the click landed on a tab.
                 int tabIndex = tabbedContainer.getUI().tabForCoordinate(tabbedContainer, tabCoord.x, tabCoord.y);
                 DockableFrame dockableFrame = (DockableFrame) tabbedContainer.getSelectedComponent();
-                if (dockingManager.getDoubleClickAction() == 0) {
+                if (dockingManager.getDoubleClickAction() == DockingManager.DOUBLE_CLICK_TO_FLOAT) {
                     dockingManager.toggleState(dockableFrame, tabIndex != -1);
                 }
-                else if (dockingManager.getDoubleClickAction() == 1) {
+                else if (dockingManager.getDoubleClickAction() == DockingManager.DOUBLE_CLICK_TO_MAXIMIZE) {
                     dockingManager.toggleMaximizeState(dockableFrame);
                 }
             }

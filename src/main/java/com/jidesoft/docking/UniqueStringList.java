@@ -11,12 +11,12 @@ class UniqueStringList extends ArrayList<String> {
      * Adding a string already present, compared by equals, throws instead of adding.
      */
     @Override
-    public boolean add(String accessibleObject) {
-        if (contains(accessibleObject)) {
-            throw new IllegalStateException("duplicate entry of: " + accessibleObject);
+    public boolean add(String string) {
+        if (contains(string)) {
+            throw new IllegalStateException("duplicate entry of: " + string);
         }
         else {
-            return super.add(accessibleObject);
+            return super.add(string);
         }
     }
 }

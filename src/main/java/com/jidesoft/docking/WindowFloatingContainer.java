@@ -162,7 +162,7 @@ public class WindowFloatingContainer extends ResizableWindow implements Floating
 			return;
 		}
 
-		java.util.List<String> frames = new ArrayList<String>();
+		List<String> frames = new ArrayList<String>();
 
 		DockableFrame activeFrame = getDockingManager().getActiveFrame();
 		// The active frame is listed first so it is hidden before the others; the loop below can
@@ -235,8 +235,8 @@ public class WindowFloatingContainer extends ResizableWindow implements Floating
 			Border border = UIDefaultsLookup.getBorder("JideTabbedPane.border");
 			AutoHideSides.setTabbedPaneBorder(getContentPane(), border);
 
-			Border border2 = UIDefaultsLookup.getBorder("DockableFrame.border");
-			AutoHideSides.setFrameBorder(getContentPane(), border2);
+			Border frameBorder = UIDefaultsLookup.getBorder("DockableFrame.border");
+			AutoHideSides.setFrameBorder(getContentPane(), frameBorder);
 		}
 		else {
 			BorderUIResource emptyBorder = new BorderUIResource(BorderFactory.createEmptyBorder());
@@ -281,16 +281,16 @@ public class WindowFloatingContainer extends ResizableWindow implements Floating
 		}
 		else if (getContentPane().getComponentCount() == 1) {
 			Component c = getContentPane().getComponent(0);
-			boolean result = false;
+			boolean empty = false;
 			if (c instanceof ContainerContainer) {
 				ContainerContainer container = (ContainerContainer) c;
-				result = AutoHideSides.getDescendantFrames(container).size() == 0;
+				empty = AutoHideSides.getDescendantFrames(container).size() == 0;
 			}
 			else if (c instanceof FrameContainer) {
 				FrameContainer fc = (FrameContainer) c;
-				result = AutoHideSides.getChildFrames(fc).size() == 0;
+				empty = AutoHideSides.getChildFrames(fc).size() == 0;
 			}
-			if (result) {
+			if (empty) {
 				setVisible(false);
 			}
 		}
