@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 
 /**
  * A panel that lays out any number of panes in a row (orientation 1, like
@@ -32,7 +33,7 @@ public class JideSplitPane extends JPanel {
     private static final int DIVIDER_SIZE = 5;
     private static final String FIX = "fix";
 
-    private int _orientation = 1;
+    private int _orientation = JSplitPane.HORIZONTAL_SPLIT;
     private boolean _proportionalLayout;
     private boolean _initiallyEven;
     private double[] _proportions;
@@ -220,7 +221,7 @@ public class JideSplitPane extends JPanel {
     }
 
     private boolean isHorizontal() {
-        return _orientation == 1;
+        return _orientation == JSplitPane.HORIZONTAL_SPLIT;
     }
 
     private int along(Dimension d) {
@@ -250,21 +251,21 @@ public class JideSplitPane extends JPanel {
      */
     void dragDivider(JideSplitPaneDivider divider, int[] startSizes, int delta) {
         List<Component> panes = getPanes();
-        int d = 0;
+        int dividerIndex = 0;
         for (Component c : getComponents()) {
             if (c == divider) {
                 break;
             }
             if (c instanceof JideSplitPaneDivider) {
-                d++;
+                dividerIndex++;
             }
         }
-        if (d + 1 >= panes.size() || startSizes.length != panes.size()) {
+        if (dividerIndex + 1 >= panes.size() || startSizes.length != panes.size()) {
             return;
         }
         int[] sizes = startSizes.clone();
-        int before = sizes[d] + delta;
-        int after = sizes[d + 1] - delta;
+        int before = sizes[dividerIndex] + delta;
+        int after = sizes[dividerIndex + 1] - delta;
         if (before < 0) {
             after += before;
             before = 0;
@@ -273,8 +274,8 @@ public class JideSplitPane extends JPanel {
             before += after;
             after = 0;
         }
-        sizes[d] = before;
-        sizes[d + 1] = after;
+        sizes[dividerIndex] = before;
+        sizes[dividerIndex + 1] = after;
         int length = 0;
         for (int i = 0; i < sizes.length; i++) {
             _paneSizes.put(panes.get(i), sizes[i]);

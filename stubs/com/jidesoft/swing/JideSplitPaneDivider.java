@@ -9,6 +9,7 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MouseInputAdapter;
 
@@ -41,7 +42,8 @@ public class JideSplitPaneDivider extends JComponent {
     }
 
     private Cursor getResizeCursor() {
-        return Cursor.getPredefinedCursor(_jideSplitPane != null && _jideSplitPane.getOrientation() == 0
+        return Cursor.getPredefinedCursor(_jideSplitPane != null
+                && _jideSplitPane.getOrientation() == JSplitPane.VERTICAL_SPLIT
                 ? Cursor.N_RESIZE_CURSOR : Cursor.E_RESIZE_CURSOR);
     }
 
@@ -85,7 +87,8 @@ public class JideSplitPaneDivider extends JComponent {
         public void mouseDragged(MouseEvent e) {
             if (_pressPoint != null) {
                 Point p = SwingUtilities.convertPoint(JideSplitPaneDivider.this, e.getPoint(), _jideSplitPane);
-                int delta = _jideSplitPane.getOrientation() == 0 ? p.y - _pressPoint.y : p.x - _pressPoint.x;
+                int delta = _jideSplitPane.getOrientation() == JSplitPane.VERTICAL_SPLIT
+                        ? p.y - _pressPoint.y : p.x - _pressPoint.x;
                 _jideSplitPane.dragDivider(JideSplitPaneDivider.this, _startSizes, delta);
             }
         }

@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 
 import javax.swing.JLayeredPane;
+import javax.swing.JSplitPane;
 import javax.swing.Timer;
 
 /**
@@ -184,24 +185,23 @@ class AutohideAnimator implements ActionListener {
                 frame.getContentPane().setVisible(false);
             }
         }
-        // dock sides: 1 north, 2 south, 4 east, 8 west
         if (sliding) {
             // Showing grows the size linearly with integer division. For example, height 200 and 5
             // steps give 40, 80, 120, 160, 200.
             currentStep++;
             boolean leftToRight = frame.getComponentOrientation().isLeftToRight();
             switch (dockSide) {
-                case 1: {
+                case DockContext.DOCK_SIDE_NORTH: {
                     currentBounds.height = currentStep * originalBounds.height / totalSteps;
                     break;
                 }
-                case 2: {
+                case DockContext.DOCK_SIDE_SOUTH: {
                     currentBounds.height = currentStep * originalBounds.height / totalSteps;
                     // South keeps the bottom edge fixed by moving y up as the height grows.
                     currentBounds.y = originalBounds.y + originalBounds.height - currentBounds.height;
                     break;
                 }
-                case 4: {
+                case DockContext.DOCK_SIDE_EAST: {
                     // East anchors the right edge in left-to-right orientation and the left edge
                     // otherwise. West below is the mirror image.
                     if (leftToRight) {
@@ -213,7 +213,7 @@ class AutohideAnimator implements ActionListener {
                     }
                     break;
                 }
-                case 8: {
+                case DockContext.DOCK_SIDE_WEST: {
                     if (leftToRight) {
                         currentBounds.width = currentStep * originalBounds.width / totalSteps; // don't change x
                     }
@@ -233,23 +233,23 @@ class AutohideAnimator implements ActionListener {
             // 100, 50, 0.
             currentStep += 5;
             switch (dockSide) {
-                case 1: {
+                case DockContext.DOCK_SIDE_NORTH: {
                     currentBounds.height = (totalSteps - currentStep) * originalBounds.height / totalSteps;
                     break;
                 }
-                case 2: {
+                case DockContext.DOCK_SIDE_SOUTH: {
                     currentBounds.height = (totalSteps - currentStep) * originalBounds.height / totalSteps;
                     currentBounds.y = originalBounds.y + originalBounds.height - currentBounds.height;
                     break;
                 }
-                case 4: {
+                case DockContext.DOCK_SIDE_EAST: {
                     // Hiding ignores orientation: east always anchors the right edge, and west the
                     // left.
                     currentBounds.width = (totalSteps - currentStep) * originalBounds.width / totalSteps;
                     currentBounds.x = originalBounds.x + originalBounds.width - currentBounds.width;
                     break;
                 }
-                case 8: {
+                case DockContext.DOCK_SIDE_WEST: {
                     currentBounds.width = (totalSteps - currentStep) * originalBounds.width / totalSteps; // don't change x
                     break;
                 }
@@ -357,25 +357,25 @@ class AutohideAnimator implements ActionListener {
             ContainerContainer containerContainer = (ContainerContainer) container.getParent();
 
             switch (dockSide) {
-                case 1: {
-                    // North and south use orientation 0, east and west use 1. North and west
-                    // insert at index 0; south and east append.
-                    containerContainer.setOrientation(0);
+                case DockContext.DOCK_SIDE_NORTH: {
+                    // North and south use a vertical split, east and west a horizontal one. North
+                    // and west insert at index 0; south and east append.
+                    containerContainer.setOrientation(JSplitPane.VERTICAL_SPLIT);
                     containerContainer.insertPane(frameComponent, "fix", 0);
                     break;
                 }
-                case 2: {
-                    containerContainer.setOrientation(0);
+                case DockContext.DOCK_SIDE_SOUTH: {
+                    containerContainer.setOrientation(JSplitPane.VERTICAL_SPLIT);
                     containerContainer.add(frameComponent, "fix");
                     break;
                 }
-                case 4: {
-                    containerContainer.setOrientation(1);
+                case DockContext.DOCK_SIDE_EAST: {
+                    containerContainer.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
                     containerContainer.add(frameComponent, "fix");
                     break;
                 }
-                case 8: {
-                    containerContainer.setOrientation(1);
+                case DockContext.DOCK_SIDE_WEST: {
+                    containerContainer.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
                     containerContainer.insertPane(frameComponent, "fix", 0);
                     break;
                 }

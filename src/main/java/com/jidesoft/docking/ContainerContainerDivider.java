@@ -26,7 +26,7 @@ public class ContainerContainerDivider extends JideSplitPaneDivider {
         boolean resizable = true;
         // Treats the pane as resizable when the split pane or its docking manager is null. The
         // cast requires the split pane to be a ContainerContainer.
-        if (_jideSplitPane != null && (((ContainerContainer) _jideSplitPane).getDockingManager() != null)) {
+        if (_jideSplitPane != null && ((ContainerContainer) _jideSplitPane).getDockingManager() != null) {
             resizable = ((ContainerContainer) _jideSplitPane).getDockingManager().isResizable();
         }
         return resizable;

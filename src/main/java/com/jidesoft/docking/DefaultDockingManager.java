@@ -45,6 +45,7 @@ import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JSplitPane;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 import javax.swing.undo.AbstractUndoableEdit;
@@ -258,7 +259,7 @@ public class DefaultDockingManager implements DockingManager {
      * the old one is made.
      */
     private void dockOnSide(Component pane, int side) {
-        int orientation = side == DockContext.DOCK_SIDE_NORTH || side == DockContext.DOCK_SIDE_SOUTH ? 0 : 1;
+        int orientation = side == DockContext.DOCK_SIDE_NORTH || side == DockContext.DOCK_SIDE_SOUTH ? JSplitPane.VERTICAL_SPLIT : JSplitPane.HORIZONTAL_SPLIT;
         ContainerContainer root = getDockedRoot();
         if (root.getOrientation() != orientation && root.getPaneCount() > 1) {
             ContainerContainer outer = createContainerContainer();
@@ -1231,7 +1232,7 @@ public class DefaultDockingManager implements DockingManager {
      * pane, the target is first put into a new container container in its place.
      */
     private void dockBeside(Component pane, Component target, int side) {
-        int orientation = side == DockContext.DOCK_SIDE_NORTH || side == DockContext.DOCK_SIDE_SOUTH ? 0 : 1;
+        int orientation = side == DockContext.DOCK_SIDE_NORTH || side == DockContext.DOCK_SIDE_SOUTH ? JSplitPane.VERTICAL_SPLIT : JSplitPane.HORIZONTAL_SPLIT;
         ContainerContainer parent = (ContainerContainer) target.getParent();
         if (parent.getOrientation() != orientation && parent.getPaneCount() > 1) {
             ContainerContainer split = createContainerContainer();

@@ -97,7 +97,7 @@ class DockIdGenerator {
     private boolean isIdInUse(int id) {
         // 0 and 1 are never handed out, nor 2 and 3. FrameLayoutState uses 2 for "not floating"
         // and 3 for the workspace.
-        if (id == 0x00 || id == 0x01 || id == 0x02 || id == 0x03 || usedIds.containsKey(id)) {
+        if (id == 0x00 || id == 0x01 || id == RESERVED_ID_2 || id == RESERVED_ID_3 || usedIds.containsKey(id)) {
             return true;
         }
         else {

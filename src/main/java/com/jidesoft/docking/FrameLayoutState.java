@@ -64,15 +64,15 @@ class FrameLayoutState implements Serializable {
     ArrayList<ContainerLayoutState> containers;
 
     /**
-     * Modes 2 and 3 record only the dock side and the group index in that side's auto hide
-     * container. Any other mode records the chain of containers from the frame outward, plus the
-     * root bounds.
+     * The autohide modes (STATE_AUTOHIDE and STATE_AUTOHIDE_SHOWING) record only the dock side
+     * and the group index in that side's auto hide container. Any other mode records the chain of
+     * containers from the frame outward, plus the root bounds.
      */
     public static FrameLayoutState capture(DockableFrame frame) {
         FrameLayoutState state = new FrameLayoutState();
         state.mode = frame.getContext().getCurrentMode();
         state.dockId = frame.getDockID();
-        if (state.mode != 2 && state.mode != 3) {
+        if (state.mode != DockContext.STATE_AUTOHIDE && state.mode != DockContext.STATE_AUTOHIDE_SHOWING) {
             Container parent = frame.getParent();
             if (parent instanceof FrameContainer) {
 
@@ -87,20 +87,20 @@ class FrameLayoutState implements Serializable {
             // container's id.
             int previousId = state.parentDockId;
             while (parent instanceof ContainerContainer) {
-                ContainerContainer thisContainer = (ContainerContainer) parent;
-                ContainerLayoutState instance = new ContainerLayoutState();
-                instance.dockId = thisContainer.getDockID();
-                instance.parentId = previousId;
-                instance.orientation = thisContainer.getOrientation();
-                instance.groupIndexes = LayoutUtils.getContainerIndexes(thisContainer);
-                instance.proportions = thisContainer.getProportions();
-                state.containers.add(instance);
+                ContainerContainer containerContainer = (ContainerContainer) parent;
+                ContainerLayoutState containerState = new ContainerLayoutState();
+                containerState.dockId = containerContainer.getDockID();
+                containerState.parentId = previousId;
+                containerState.orientation = containerContainer.getOrientation();
+                containerState.groupIndexes = LayoutUtils.getContainerIndexes(containerContainer);
+                containerState.proportions = containerContainer.getProportions();
+                state.containers.add(containerState);
                 // An index of -1 ends the chain, but the entry is still kept.
-                if (instance.groupIndexes.contains(new Integer(-1))) {
+                if (containerState.groupIndexes.contains(new Integer(-1))) {
                     break;
                 }
                 else {
-                    previousId = instance.dockId;
+                    previousId = containerState.dockId;
                     parent = parent.getParent();
                     // The walk stops at a floating root or the docked frame container.
                     if (parent instanceof FloatingContainer
@@ -110,11 +110,11 @@ class FrameLayoutState implements Serializable {
                 }
             }
             if (parent instanceof Workspace) {
-                ContainerLayoutState instance = new ContainerLayoutState();
+                ContainerLayoutState containerState = new ContainerLayoutState();
                 // The workspace always uses id 3, with no orientation, indexes or proportions.
-                instance.dockId = 3; // the workspace id
-                instance.parentId = previousId;
-                state.containers.add(instance);
+                containerState.dockId = DockIdGenerator.RESERVED_ID_3; // the workspace id
+                containerState.parentId = previousId;
+                state.containers.add(containerState);
             }
             Container rootContainer = LayoutUtils.getRootContainer(frame);
             if (rootContainer != null) {
@@ -134,17 +134,16 @@ class FrameLayoutState implements Serializable {
                 else {
                     state.dockSide = frame.getContext().getCurrentDockSide();
                     // 2 marks a frame that is not floating.
-                    state.floatingId = 2;
+                    state.floatingId = DockIdGenerator.RESERVED_ID_2;
                 }
             }
         }
         else {
             state.dockSide = frame.getContext().getCurrentDockSide();
-            // dock sides: 8 west, 4 east, 1 north, 2 south
-            if (state.dockSide == 8
-                    || state.dockSide == 4
-                    || state.dockSide == 1
-                    || state.dockSide == 2) {
+            if (state.dockSide == DockContext.DOCK_SIDE_WEST
+                    || state.dockSide == DockContext.DOCK_SIDE_EAST
+                    || state.dockSide == DockContext.DOCK_SIDE_NORTH
+                    || state.dockSide == DockContext.DOCK_SIDE_SOUTH) {
                 // A side other than the four, or a missing manager or container, gives group index
                 // 0.
                 if (frame.getDockingManager() != null && frame.getDockingManager().getAutoHideContaner(state.dockSide) != null)
@@ -173,8 +172,8 @@ class FrameLayoutState implements Serializable {
             state.groupIndexes.clear();
         }
         if (state.containers != null) {
-            for (ContainerLayoutState instance : state.containers) {
-                clearIndexes(instance);
+            for (ContainerLayoutState containerState : state.containers) {
+                clearIndexes(containerState);
             }
             if (state.containers != null) {
                 state.containers.clear();
@@ -183,12 +182,12 @@ class FrameLayoutState implements Serializable {
         state.containers = null;
     }
 
-    private static void clearIndexes(ContainerLayoutState instance) {
-        if (instance == null || instance.groupIndexes == null) {
+    private static void clearIndexes(ContainerLayoutState containerState) {
+        if (containerState == null || containerState.groupIndexes == null) {
             return;
 
         }
-        instance.groupIndexes.clear();
+        containerState.groupIndexes.clear();
     }
 
     /**
@@ -196,25 +195,23 @@ class FrameLayoutState implements Serializable {
      *
      * @param dockingManager the DockingManager
      * @param container      The container to be parsed.
-     * @param containerId    The ID of the component to find.
+     * @param dockId         The ID of the component to find.
      * @return a component with the given ID or null if no component is found.
      */
-    public static Component findDockable(DockingManager dockingManager, Container container, int containerId) {
+    public static Component findDockable(DockingManager dockingManager, Container container, int dockId) {
         // Depth-first search returning the first match by dock id and the same manager instance.
         // Id 3 also matches that manager's Workspace.
-        Container sub = null;
         Component component = null;
         for (int i = 0; i < container.getComponentCount(); i++) {
             component = container.getComponent(i);
-            if (component instanceof Dockable && ((Dockable) component).getDockID() == containerId && ((Dockable) component).getDockingManager() == dockingManager) {
+            if (component instanceof Dockable && ((Dockable) component).getDockID() == dockId && ((Dockable) component).getDockingManager() == dockingManager) {
                 return component;
             }
-            if (component instanceof Workspace && containerId == 3 && ((Workspace) component).getDockingManager() == dockingManager) {
+            if (component instanceof Workspace && dockId == DockIdGenerator.RESERVED_ID_3 && ((Workspace) component).getDockingManager() == dockingManager) {
                 return component;
             }
             if (component instanceof Container) {
-                sub = (Container) component;
-                component = findDockable(dockingManager, sub, containerId);
+                component = findDockable(dockingManager, (Container) component, dockId);
                 if (component != null) {
                     return component;
                 }
@@ -240,7 +237,6 @@ class FrameLayoutState implements Serializable {
     public static Component findFrame(DockingManager dockingManager, Container container, int side, int index) {
         // Depth-first search. A frame matches only if its init index, init side and current dock
         // side all equal the arguments.
-        Container sub = null;
         Component component = null;
         for (int i = 0; i < container.getComponentCount(); i++) {
             component = container.getComponent(i);
@@ -257,8 +253,7 @@ class FrameLayoutState implements Serializable {
                 }
             }
             if (component instanceof Container) {
-                sub = (Container) component;
-                component = findFrame(dockingManager, sub, side, index);
+                component = findFrame(dockingManager, (Container) component, side, index);
                 if (component != null) {
                     return component;
                 }

@@ -116,8 +116,8 @@ class LayoutSerializer {
         return readShort(in);
     }
 
-    static void writeLayoutShort(DataOutputStream out, short dockingMode) throws IOException {
-        writeShort(out, dockingMode);
+    static void writeLayoutShort(DataOutputStream out, short layoutVersion) throws IOException {
+        writeShort(out, layoutVersion);
     }
 
     /**
@@ -140,15 +140,14 @@ class LayoutSerializer {
             context.setCurrentMode(in.readInt());
             if (context.isAutohideShowing()) {
                 // a frame showing from autohide is restored in autohide mode
-                context.setCurrentMode(2);
+                context.setCurrentMode(DockContext.STATE_AUTOHIDE);
             }
             context.setCurrentDockSide(in.readInt());
             context.setDockedWidth(in.readInt());
             context.setDockedHeight(in.readInt());
             context.setAutohideWidth(in.readInt());
             context.setAutohideHeight(in.readInt());
-            Rectangle rect;
-            rect = readRectangle(in);
+            Rectangle rect = readRectangle(in);
             // An empty rectangle is what writeDockContexts stores when there are no undocked
             // bounds, so it leaves the new context's bounds unset.
             if (!rect.isEmpty()) {
@@ -189,7 +188,7 @@ class LayoutSerializer {
             out.writeInt(context.getInitMode());
             if (context.isAutohideShowing()) {
                 // if the frame isAutohideShowing, changed into autohide mode
-                out.writeInt(2);
+                out.writeInt(DockContext.STATE_AUTOHIDE);
             }
             else {
                 out.writeInt(context.getCurrentMode());
@@ -332,8 +331,7 @@ class LayoutSerializer {
             }
         }
 
-        int count = pane.getPaneCount();
-        out.writeInt(count);
+        out.writeInt(pane.getPaneCount());
         for (int i = 0; i < pane.getPaneCount(); i++) {
             writeComponent(out, version, pane.getPaneAt(i));
         }
@@ -525,15 +523,15 @@ class LayoutSerializer {
      * and are dropped, so the list may be shorter than the stored count.
      */
     static FloatingContainerList readFloatingContainerList(DockingManager dockingManager, int version, DataInputStream in) throws IOException {
-        FloatingContainerList c = new FloatingContainerList();
+        FloatingContainerList list = new FloatingContainerList();
         int count = in.readInt();
         for (int i = 0; i < count; i++) {
             Component comp = readComponent(dockingManager, version, in);
             if (comp != null && comp instanceof FloatingContainer) {
-                c.add((FloatingContainer) comp);
+                list.add((FloatingContainer) comp);
             }
         }
-        return c;
+        return list;
     }
 
     static void writeFloatingContainerList(DataOutputStream out, int version, FloatingContainerList list) throws IOException {
@@ -590,8 +588,8 @@ class LayoutSerializer {
 
     private static void writeSidePaneGroup(DataOutputStream out, int version, SidePaneGroup group) throws IOException {
         out.writeInt(group.size());
-        for (SidePaneItem abstractSidePaneItem : group) {
-            writeSidePaneItem(out, version, abstractSidePaneItem);
+        for (SidePaneItem item : group) {
+            writeSidePaneItem(out, version, item);
         }
         out.writeInt(group.getSelectedIndex());
     }
@@ -636,7 +634,7 @@ class LayoutSerializer {
         out.writeInt(container.getAttachedSide());
         out.writeInt(container.getGroups().size());
         for (int j = 0; j < container.getGroups().size(); j++) {
-            SidePaneGroup group = (SidePaneGroup) container.getGroups().get(j);
+            SidePaneGroup group = container.getGroups().get(j);
             writeSidePaneGroup(out, version, group);
         }
     }
@@ -671,10 +669,10 @@ class LayoutSerializer {
                     containerState.dockId = in.readInt();
                     containerState.parentId = in.readInt();
                     containerState.orientation = in.readInt();
-                    int len2 = in.readInt();
-                    if (len2 != 0) {
+                    int indexCount = in.readInt();
+                    if (indexCount != 0) {
                         containerState.groupIndexes = new ArrayList<Integer>();
-                        for (int j = 0; j < len2; j++) {
+                        for (int j = 0; j < indexCount; j++) {
                             containerState.groupIndexes.add(in.readInt());
                         }
                     }
